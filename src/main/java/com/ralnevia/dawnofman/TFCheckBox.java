@@ -1,0 +1,72 @@
+package com.ralnevia.dawnofman;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+/**
+ * Checkbox whose check image and left padding scale with the height set on it, relative to the
+ * drawable's intrinsic height.
+ */
+public class TFCheckBox extends CheckBox {
+	private ScalingDrawable checkImg;
+	private int				height, origHeight;
+	private int				origPadLeft;
+	
+	public TFCheckBox(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		// Zero is fully transparent, clearing the default background.
+		int color=0;
+		this.setBackgroundColor(color);		
+		Resources res = getResources();
+		Drawable checkboxDrawables = res.getDrawable(R.drawable.tf_checkbox);
+		this.height    = checkboxDrawables.getIntrinsicHeight();
+		this.origHeight= this.height;
+		this.origPadLeft= getPaddingLeft();
+		this.checkImg   = new ScalingDrawable(checkboxDrawables,1);
+		setButtonDrawable(checkImg);
+	}
+
+	public TFCheckBox(Context context) {
+		super(context);
+		int color=0;
+		this.setBackgroundColor(color);		
+		Resources res = getResources();
+		Drawable checkboxDrawables = res.getDrawable(R.drawable.tf_checkbox);
+		this.height    = checkboxDrawables.getIntrinsicHeight();
+		this.origHeight= this.height;
+		this.origPadLeft= getPaddingLeft();
+		this.checkImg   = new ScalingDrawable(checkboxDrawables,1);
+		setButtonDrawable(checkImg);
+	}
+
+    public void setHeight (int s) {
+    	this.height = s;
+    	float ratio = ((float)this.height)/this.origHeight;
+    	// Guards against calls made before construction has set checkImg, then builds it the same
+    	// way as the constructors.
+    	if ( this.checkImg == null ) {
+    		int color=0;
+			this.setBackgroundColor(color);		
+			Resources res = getResources();
+			Drawable checkboxDrawables = res.getDrawable(R.drawable.tf_checkbox);
+			// Here s becomes the intrinsic height, so the view height set below is the original
+			// one while the ratio uses the requested height.
+			s    = checkboxDrawables.getIntrinsicHeight();
+			this.origHeight= s;
+			this.origPadLeft= getPaddingLeft();
+			this.checkImg   = new ScalingDrawable(checkboxDrawables,1);
+			setButtonDrawable(checkImg);
+    	}
+    	
+    	this.checkImg.setScale(ratio);
+    	// Example: origPadLeft 40 at ratio 1.5 gives 60.
+    	int newPadLeft=(int) (ratio*this.origPadLeft);
+    	setPadding(newPadLeft, 0, 0, 0);
+    	super.setHeight(s);    	
+    }
+    
+}
