@@ -1591,6 +1591,39 @@ public class BuyPanel
         }
 	};
 	
+	/**
+	 * After a restore, replays the spent selection saved in dom.buyPanelResourceCounts one unit at a
+	 * time, as taps would, so that each cost mark lights for the running count.
+	 */
+	public void updateHutResourceChecks()
+	{
+		for (int i = 0; i < 4; i++)
+		{
+			for (int n = 0; n < dom.buyPanelResourceCounts[i]; n++)
+			{
+				resourceCounts[i]++;
+				tvResources[i].setText(Integer.toString(resourceCounts[i]) + "/" + originalCounts[i]);
+				validateAndCheckBuildingCost(i);
+			}
+		}
+		buyButton.setEnabled(isCostMet(building, false));
+	}
+
+	/** The card counterpart of updateHutResourceChecks. */
+	public void updateCardResourceChecks()
+	{
+		for (int i = 0; i < 4; i++)
+		{
+			for (int n = 0; n < dom.buyPanelResourceCounts[i]; n++)
+			{
+				resourceCounts[i]++;
+				tvResources[i].setText(Integer.toString(resourceCounts[i]) + "/" + originalCounts[i]);
+				validateAndCheckCardCost(i);
+			}
+		}
+		buyButton.setEnabled(isCostMet(card, false));
+	}
+
 	private void validateAndCheckCardCost(int resourceIndex)
 	{
 		int countSpent = countSpentResources();

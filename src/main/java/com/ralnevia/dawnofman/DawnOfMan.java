@@ -290,6 +290,7 @@ public class DawnOfMan extends Activity {
 	boolean[] rollDicePanelOneTimeToolUsed = new boolean[3];
 	Zone rollDicePanelRealZone = null;
 	boolean rollDicePanelCanCancel = true;
+	boolean rollDicePanelDiceRolled = false;
 	TOUCH_MODE touchMode = TOUCH_MODE.OFF;
 	TOUCH_MODE touchModeSaved = TOUCH_MODE.OFF;
 	boolean buyPanelIsUp = false;
