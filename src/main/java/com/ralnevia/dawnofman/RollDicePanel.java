@@ -743,6 +743,7 @@ public class RollDicePanel {
 			dom.vMain.addView(ivDice[i]);
 	}
 	private void hideDice() {
+		if (dom.getLastDiceRoll() == null) return; // no dice rolled yet in this game
 		for (int i = 0; i < dom.getLastDiceRoll().length; i++)
 			dom.vMain.removeView(ivDice[i]);
 	}
