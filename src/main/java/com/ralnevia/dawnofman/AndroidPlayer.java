@@ -702,6 +702,7 @@ public class AndroidPlayer extends AndroidPlayerBase {
 					resources[i+1] = getPopulation()-count;
 					return resources;
 				}
+				resources[i+1] = getResourceCount(Game.RESOURCE.Wood.ordinal()+i);
 				count+=getResourceCount(Game.RESOURCE.Wood.ordinal()+i);
 			}
 			return null;

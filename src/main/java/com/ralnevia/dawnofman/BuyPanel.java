@@ -1072,7 +1072,7 @@ public class BuyPanel
         
         // components of the feeding screen
         
-        dom.vMain.addView(ivPopulation[dom.getGame().getCurrentPlayerIndex()]);
+        dom.vMain.addView(ivPopulation[dom.getGame().getCurrentPlayer().getColor().ordinal()]);
         dom.vMain.addView(tvPopulationCount);
         dom.vMain.addView(ivFood);
         dom.vMain.addView(tvFoodCount);
@@ -1116,7 +1116,7 @@ public class BuyPanel
 			dom.vMain.removeView(tvFoodCount);
 	        dom.vMain.removeView(ivFood);
 			dom.vMain.removeView(tvPopulationCount);
-	        dom.vMain.removeView(ivPopulation[dom.getGame().getCurrentPlayerIndex()]);	 
+	        dom.vMain.removeView(ivPopulation[dom.getGame().getCurrentPlayer().getColor().ordinal()]);	 
 		}
     	dom.vMain.removeView(tvTitle);
     	dom.vMain.removeView(tvMessage);
