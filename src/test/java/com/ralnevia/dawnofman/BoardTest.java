@@ -27,23 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
 
-	static final ZONES[] HUMAN_CHOICES = { ZONES.Forest, ZONES.Field, ZONES.Claypit, ZONES.Quarry, ZONES.River,
-			ZONES.Bench, ZONES.Meadow };
-
-	/** The human places one caveman a turn, on the first free zone of HUMAN_CHOICES, until all are placed. */
-	static void placeAll(DawnOfMan dom) {
-		while (dom.touchMode == DawnOfMan.TOUCH_MODE.PLACEMENT) {
-			assertEquals(human(dom), dom.getGame().getCurrentPlayer());
-			for (ZONES z : HUMAN_CHOICES) {
-				if (dom.getGame().getZone(z).isActive()) {
-					tapZone(dom, z);
-					break;
-				}
-			}
-			press(dom, "Done");
-		}
-	}
-
 	@Test
 	public void boardOpensWithTheStoredPlayers() {
 		DawnOfMan dom = Play.newGame();
@@ -82,7 +65,7 @@ public class BoardTest {
 		press(dom, "Done");
 		Player computer = dom.getGame().getPlayer(1);
 		assertTrue(computer.getLeftPopulation() < 5);
-		placeAll(dom);
+		Play.placeAll(dom);
 		assertEquals(0, human(dom).getLeftPopulation());
 		assertEquals(DawnOfMan.TOUCH_MODE.EMPLOYMENT, dom.touchMode);
 	}
@@ -90,7 +73,7 @@ public class BoardTest {
 	@Test
 	public void zonesAreWorkedWithTheDicePanelOrAtOnce() {
 		DawnOfMan dom = Play.newGame();
-		placeAll(dom);
+		Play.placeAll(dom);
 		Player alex = human(dom);
 		assertEquals(alex, dom.getGame().getCurrentPlayer());
 		assertEquals("Alex (RED): Hunt & Gather", dom.getTitle().toString());

@@ -29,11 +29,15 @@ class Play {
 
 	/** Stores a set-up as ConfigureGame's Start does: Alex (red, human) and Billie (blue, computer). */
 	static void storeSetUp() {
+		storeSetUp(Color.RED, Color.BLUE);
+	}
+
+	static void storeSetUp(int alexColour, int billieColour) {
 		SharedPreferences.Editor set = RuntimeEnvironment.getApplication()
 				.getSharedPreferences("DawnOfMan_configureGame", Context.MODE_PRIVATE).edit();
 		set.putBoolean("auto", false).putInt("numPlayers", 2);
-		set.putString("player0", "Alex").putBoolean("human0", true).putInt("color0", Color.RED);
-		set.putString("player1", "Billie").putBoolean("human1", false).putInt("color1", Color.BLUE);
+		set.putString("player0", "Alex").putBoolean("human0", true).putInt("color0", alexColour);
+		set.putString("player1", "Billie").putBoolean("human1", false).putInt("color1", billieColour);
 		set.commit();
 	}
 
@@ -49,6 +53,10 @@ class Play {
 	/** A new game of the stored set-up, started as ConfigureGame starts it. */
 	static DawnOfMan newGame() {
 		storeSetUp();
+		return start();
+	}
+
+	static DawnOfMan start() {
 		return launch(new Intent(RuntimeEnvironment.getApplication(), DawnOfMan.class).putExtra("numPlayers", 2)).get();
 	}
 
@@ -83,6 +91,13 @@ class Play {
 		tap(dom, ZONE_POINTS[zone.ordinal()][0], ZONE_POINTS[zone.ordinal()][1]);
 	}
 
+	/** The buy panel's wood, brick, stone and gold boxes, in master board coordinates. */
+	static final int[][] RESOURCE_BOXES = { { 112, 1068 }, { 320, 1072 }, { 529, 1072 }, { 717, 1067 } };
+
+	static void tapBox(DawnOfMan dom, int box, int times) {
+		for (int i = 0; i < times; i++) tap(dom, RESOURCE_BOXES[box][0], RESOURCE_BOXES[box][1]);
+	}
+
 	/** The first button on the board showing this text, or null. */
 	static Button button(View view, String text) {
 		if (view instanceof Button && view.getVisibility() == View.VISIBLE
@@ -102,6 +117,72 @@ class Play {
 	static void press(DawnOfMan dom, String text) {
 		button(dom.getWindow().getDecorView(), text).performClick();
 		idle();
+	}
+
+	static final Game.ZONES[] HUMAN_CHOICES = { Game.ZONES.Forest, Game.ZONES.Field, Game.ZONES.Card1, Game.ZONES.Claypit, Game.ZONES.Quarry, Game.ZONES.River,
+			Game.ZONES.Bench, Game.ZONES.Meadow };
+
+	/** The human places one caveman a turn, on the first free zone of HUMAN_CHOICES, until all are placed. */
+	static void placeAll(DawnOfMan dom) {
+		while (dom.touchMode == DawnOfMan.TOUCH_MODE.PLACEMENT) {
+			if (dom.getGame().getCurrentPlayer() != human(dom)) throw new AssertionError("not the human's turn");
+			for (Game.ZONES z : HUMAN_CHOICES) {
+				if (dom.getGame().getZone(z).isActive()) {
+					tapZone(dom, z);
+					break;
+				}
+			}
+			press(dom, "Done");
+		}
+	}
+
+	/**
+	 * Plays the human's side to the end of the round: works each zone left (rolling and gathering,
+	 * buying nothing) and feeds, or starves when the food is short.
+	 */
+	static void finishRound(DawnOfMan dom) {
+		work(dom, false);
+	}
+
+	/** As finishRound, or up to the human's feeding screen. */
+	static void work(DawnOfMan dom, boolean stopAtFeeding) {
+		Player alex = human(dom);
+		for (int step = 0; step < 40 && dom.touchMode != DawnOfMan.TOUCH_MODE.PLACEMENT && !dom.gameOverPanelIsUp; step++) {
+			if (stopAtFeeding && dom.buyPanelIsUp) return;
+			if (dom.touchMode == DawnOfMan.TOUCH_MODE.ROLL_DICE_PANEL) {
+				press(dom, "Roll Dice");
+				press(dom, "GATHER");
+			} else if (dom.touchMode == DawnOfMan.TOUCH_MODE.BUY_PANEL && dom.buyPanelIsUp) {
+				Button feed = button(dom.getWindow().getDecorView(), "Feed");
+				press(dom, feed.isEnabled() ? "Feed" : "Starve");
+			} else if (dom.touchMode == DawnOfMan.TOUCH_MODE.BUY_PANEL) {
+				buyCard(dom);
+			} else if (dom.touchMode == DawnOfMan.TOUCH_MODE.PICK_2 || dom.touchMode == DawnOfMan.TOUCH_MODE.PICK_RANDOM) {
+				dom.arrayPickResource.get(0).performClick();
+				idle();
+			} else {
+				for (Game.ZONES z : Game.ZONES.values()) {
+					if (dom.getGame().getZone(z).getPopulationForPlayer(alex) > 0) {
+						tapZone(dom, z);
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	/** On a card, pays its cost with the first resources held; a hut, or a card it cannot pay, is left. */
+	static void buyCard(DawnOfMan dom) {
+		Zone zone = dom.buyPanel.zone;
+		if (zone.resource == Game.RESOURCE.Card) {
+			int cost = zone.getBuildingOrCardSlotIndex() + 1;
+			for (int box = 0; box < 4 && cost > 0; box++) {
+				int n = Math.min(cost, dom.buyPanel.originalCounts[box]);
+				tapBox(dom, box, n);
+				cost -= n;
+			}
+		}
+		press(dom, button(dom.getWindow().getDecorView(), "BUY").isEnabled() ? "BUY" : "Do NOT Buy");
 	}
 
 	static Player human(DawnOfMan dom) {
