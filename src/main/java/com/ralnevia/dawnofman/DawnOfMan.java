@@ -586,6 +586,7 @@ public class DawnOfMan extends Activity {
 				}
 			}
 			game.getCurrentPlayer().updateToPlayer(this);
+			game.getCurrentPlayer().showSymbols(this);
 		}
 		playerSummary = new PlayerSummary(this);
 		playerSummary.initialize();
@@ -2886,6 +2887,7 @@ public class DawnOfMan extends Activity {
 		pDia.setTitle("Loading...");
 		pDia.show();
 		Save.removeSavedGame(dom);
+		shouldSaveGame = false; // the abandoned game is not saved again when finish() pauses
 		SharedPreferences sp = getSharedPreferences("DawnOfMan_configureGame",0);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("auto", true);

@@ -536,7 +536,9 @@ public class Save {
 						symbol <= Card.SYMBOL_TYPE.Flute.ordinal(); symbol++) {
 						int symbolCount = savedGame.readInt();
 						Log.v("DawnOfMan", "read symbolCount " + symbolCount);
-						p.symbolCounts[symbol] = symbolCount;
+						for (int n = 0; n < symbolCount; n++) {
+							p.addSymbol(dom, Card.SYMBOL_TYPE.values()[symbol], false);
+						}
 					}
 					for (int r = 0; r < 12; r++) {
 						int resourceCount = savedGame.readInt();

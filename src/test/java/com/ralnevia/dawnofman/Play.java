@@ -41,13 +41,21 @@ class Play {
 		set.commit();
 	}
 
+	static ActivityController<DawnOfMan> last;
+
+	/** The player leaves the game (it pauses and saves) and chooses Continue on the start screen. */
+	static DawnOfMan continueGame() {
+		last.pause().stop().destroy();
+		return launch(new Intent(RuntimeEnvironment.getApplication(), DawnOfMan.class).putExtra("savedGame", true)).get();
+	}
+
 	static ActivityController<DawnOfMan> launch(Intent intent) {
 		// the loading dialogs of an earlier test's start screen are gone with that test
 		ConfigureGame.pDia = null;
 		Splash.pDia = null;
-		ActivityController<DawnOfMan> controller = Robolectric.buildActivity(DawnOfMan.class, intent).setup();
+		last = Robolectric.buildActivity(DawnOfMan.class, intent).setup();
 		idle();
-		return controller;
+		return last;
 	}
 
 	/** A new game of the stored set-up, started as ConfigureGame starts it. */
