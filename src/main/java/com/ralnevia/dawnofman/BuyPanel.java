@@ -1597,20 +1597,18 @@ public class BuyPanel
 	 */
 	public void updateHutResourceChecks()
 	{
-		for (int i = 0; i < 4; i++)
-		{
-			for (int n = 0; n < dom.buyPanelResourceCounts[i]; n++)
-			{
-				resourceCounts[i]++;
-				tvResources[i].setText(Integer.toString(resourceCounts[i]) + "/" + originalCounts[i]);
-				validateAndCheckBuildingCost(i);
-			}
-		}
+		replaySpentSelection();
 		buyButton.setEnabled(isCostMet(building, false));
 	}
 
 	/** The card counterpart of updateHutResourceChecks. */
 	public void updateCardResourceChecks()
+	{
+		replaySpentSelection();
+		buyButton.setEnabled(isCostMet(card, false));
+	}
+
+	private void replaySpentSelection()
 	{
 		for (int i = 0; i < 4; i++)
 		{
@@ -1618,10 +1616,10 @@ public class BuyPanel
 			{
 				resourceCounts[i]++;
 				tvResources[i].setText(Integer.toString(resourceCounts[i]) + "/" + originalCounts[i]);
-				validateAndCheckCardCost(i);
+				if (isCard) validateAndCheckCardCost(i);
+				else validateAndCheckBuildingCost(i);
 			}
 		}
-		buyButton.setEnabled(isCostMet(card, false));
 	}
 
 	private void validateAndCheckCardCost(int resourceIndex)
