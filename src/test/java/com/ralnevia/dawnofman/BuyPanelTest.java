@@ -87,6 +87,7 @@ public class BuyPanelTest {
 		game.cardSlots[0] = food; // 7 food and a pot
 		game.cardSlots[1] = roll; // a roll that every player picks from, and a tablet
 		game.cardSlots[2] = anyTwo; // any two resources, and flowers
+		game.cardStack.removeAll(java.util.Arrays.asList(food, roll, anyTwo));
 
 		int foodHeld = alex.getResourceCount(RESOURCE.Food);
 		tapZone(dom, ZONES.Card1);
