@@ -130,16 +130,21 @@ class Play {
 	static final Game.ZONES[] HUMAN_CHOICES = { Game.ZONES.Forest, Game.ZONES.Field, Game.ZONES.Card1, Game.ZONES.Claypit, Game.ZONES.Quarry, Game.ZONES.River,
 			Game.ZONES.Bench, Game.ZONES.Meadow };
 
-	/** The human places one caveman a turn, on the first free zone of HUMAN_CHOICES, until all are placed. */
+	/** The human places one caveman a turn, on the first free zone of HUMAN_CHOICES or else any free zone, until all are placed. */
 	static void placeAll(DawnOfMan dom) {
 		while (dom.touchMode == DawnOfMan.TOUCH_MODE.PLACEMENT) {
 			if (dom.getGame().getCurrentPlayer() != human(dom)) throw new AssertionError("not the human's turn");
+			Game.ZONES free = null;
+			for (Game.ZONES z : Game.ZONES.values()) {
+				if (dom.getGame().getZone(z).isActive() && free == null) free = z;
+			}
 			for (Game.ZONES z : HUMAN_CHOICES) {
 				if (dom.getGame().getZone(z).isActive()) {
-					tapZone(dom, z);
+					free = z;
 					break;
 				}
 			}
+			tapZone(dom, free);
 			press(dom, "Done");
 		}
 	}
