@@ -114,7 +114,7 @@ public class BoardTest {
 		TabHost tabs = (TabHost) info.findViewById(R.id.tabhost);
 		assertNotNull(shadowOf(tabs).getSpecByTag("tab_three_btn_tab"));
 		String log = shadowOf((WebView) info.findViewById(R.id.turnlog)).getLastLoadDataWithBaseURL().data;
-		assertTrue(log, log.contains("Alex</font> Places 1 Cavemen at Meadow") || log.contains("Places 1 Cavemen at Meadow"));
+		assertTrue(log, log.contains("Places 1 Cavemen at Meadow"));
 		info.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		dom.onOptionsItemSelected(new RoboMenuItem(R.id.menu_about));
