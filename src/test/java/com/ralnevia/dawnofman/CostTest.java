@@ -26,62 +26,58 @@ public class CostTest {
 		panel = dom.buyPanel;
 	}
 
-	/** The panel's spent selection, wood to gold, after tapping as the player does. */
-	boolean spent(Building b, int... counts) {
+	/** The panel with this spent selection, wood to gold, as the player's taps leave it. */
+	BuyPanel spent(int... counts) {
 		System.arraycopy(counts, 0, panel.resourceCounts, 0, 4);
-		return panel.isCostMet(b, false);
+		return panel;
 	}
 
-	boolean held(Building b, int... counts) {
+	/** The panel with these holdings, wood to gold, as it opened. */
+	BuyPanel held(int... counts) {
 		System.arraycopy(counts, 0, panel.originalCounts, 0, 4);
-		return panel.canCostBeMet(b);
+		return panel;
 	}
 
 	@Test
 	public void fixedHutCostIsMetExactly() {
 		Building hut = Game.buildings.get(0);
 		assertEquals(ResourceCost.TYPE.RESOURCE, hut.getCost()[0].getType());
-		assertTrue(spent(hut, 2, 1, 0, 0));
-		assertFalse(spent(hut, 2, 2, 0, 0));
-		assertFalse(spent(hut, 1, 1, 0, 0));
-		assertTrue(held(hut, 2, 1, 0, 0));
-		assertFalse(held(hut, 1, 5, 5, 5));
+		assertTrue(spent(2, 1, 0, 0).isCostMet(hut, false));
+		assertFalse(spent(2, 2, 0, 0).isCostMet(hut, false));
+		assertFalse(spent(1, 1, 0, 0).isCostMet(hut, false));
+		assertTrue(held(2, 1, 0, 0).canCostBeMet(hut));
+		assertFalse(held(1, 5, 5, 5).canCostBeMet(hut));
 	}
 
 	@Test
 	public void anyNOfMKindsNeedsThatManyKindsAndUnits() {
 		Building hut = Game.buildings.get(24); // 4 resources of 2 kinds
 		assertEquals(2, hut.getCost()[0].getNumDifferentResources());
-		assertTrue(spent(hut, 2, 2, 0, 0));
-		assertTrue(spent(hut, 0, 0, 3, 1));
-		assertFalse(spent(hut, 2, 1, 1, 0));
-		assertFalse(spent(hut, 2, 1, 0, 0));
-		assertFalse(held(hut, 4, 0, 0, 0));
-		assertTrue(held(hut, 3, 1, 0, 0));
+		assertTrue(spent(2, 2, 0, 0).isCostMet(hut, false));
+		assertTrue(spent(0, 0, 3, 1).isCostMet(hut, false));
+		assertFalse(spent(2, 1, 1, 0).isCostMet(hut, false));
+		assertFalse(spent(2, 1, 0, 0).isCostMet(hut, false));
+		assertFalse(held(4, 0, 0, 0).canCostBeMet(hut));
+		assertTrue(held(3, 1, 0, 0).canCostBeMet(hut));
 	}
 
 	@Test
 	public void rangeHutAndCardsTakeACountOfAnyResources() {
 		Building hut = Game.buildings.get(17); // 1 to 7 of anything
-		assertFalse(spent(hut, 0, 0, 0, 0));
-		assertTrue(spent(hut, 1, 0, 0, 0));
-		assertTrue(spent(hut, 2, 2, 2, 1));
-		assertFalse(spent(hut, 3, 2, 2, 1));
-		assertFalse(held(hut, 0, 0, 0, 0));
-		assertTrue(held(hut, 0, 0, 0, 1));
+		assertFalse(spent(0, 0, 0, 0).isCostMet(hut, false));
+		assertTrue(spent(1, 0, 0, 0).isCostMet(hut, false));
+		assertTrue(spent(2, 2, 2, 1).isCostMet(hut, false));
+		assertFalse(spent(3, 2, 2, 1).isCostMet(hut, false));
+		assertFalse(held(0, 0, 0, 0).canCostBeMet(hut));
+		assertTrue(held(0, 0, 0, 1).canCostBeMet(hut));
 
 		Card card = Game.cards.get(5);
 		card.setCost(ResourceCost.ANY2TO2);
-		System.arraycopy(new int[] { 1, 0, 0, 0 }, 0, panel.resourceCounts, 0, 4);
-		assertFalse(panel.isCostMet(card, false));
-		System.arraycopy(new int[] { 1, 0, 0, 1 }, 0, panel.resourceCounts, 0, 4);
-		assertTrue(panel.isCostMet(card, false));
-		System.arraycopy(new int[] { 1, 1, 0, 1 }, 0, panel.resourceCounts, 0, 4);
-		assertFalse(panel.isCostMet(card, false));
-		System.arraycopy(new int[] { 1, 0, 0, 0 }, 0, panel.originalCounts, 0, 4);
-		assertFalse(panel.canCostBeMet(card));
-		System.arraycopy(new int[] { 0, 2, 0, 0 }, 0, panel.originalCounts, 0, 4);
-		assertTrue(panel.canCostBeMet(card));
+		assertFalse(spent(1, 0, 0, 0).isCostMet(card, false));
+		assertTrue(spent(1, 0, 0, 1).isCostMet(card, false));
+		assertFalse(spent(1, 1, 0, 1).isCostMet(card, false));
+		assertFalse(held(1, 0, 0, 0).canCostBeMet(card));
+		assertTrue(held(0, 2, 0, 0).canCostBeMet(card));
 	}
 
 	@Test

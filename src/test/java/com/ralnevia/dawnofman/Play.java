@@ -151,7 +151,7 @@ class Play {
 
 	/**
 	 * Plays the human's side to the end of the round: works each zone left (rolling and gathering,
-	 * buying nothing) and feeds, or starves when the food is short.
+	 * buying only cards, taking the first pick) and feeds, or starves when the food is short.
 	 */
 	static void finishRound(DawnOfMan dom) {
 		work(dom, false);
