@@ -62,9 +62,6 @@ public class Splash extends Activity implements View.OnClickListener {
         
         vMain.getViewTreeObserver().addOnGlobalLayoutListener(vOnGlobalLayoutListener);
 				
-		// loadOptions runs before showSplash, so with "auto" set the configure dialog is opened
-		// before the buttons are wired up.
-		loadOptions();
 		showSplash();
 	}
 

@@ -212,8 +212,17 @@ public class SaveTest {
 		dom.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_new_game));
 		Play.last.pause().stop().destroy();
 		assertFalse(gameState().getBoolean("gameInProgress", true));
-		Splash splash = org.robolectric.Robolectric.buildActivity(Splash.class).setup().get();
+		Splash splash = org.robolectric.Robolectric.buildActivity(Splash.class, org.robolectric.Shadows.shadowOf(dom).getNextStartedActivity()).setup().get();
 		assertFalse(splash.findViewById(R.id.ContinueGameButton).isEnabled());
+		// the stored players come back in one set-up dialog, readable
+		Play.idle();
+		java.util.List<android.widget.TextView> seats = new java.util.ArrayList<>();
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(R.id.player1name) != null) seats.add((android.widget.TextView) d.findViewById(R.id.player1name));
+		}
+		assertEquals(1, seats.size());
+		assertEquals("Alex", seats.get(0).getText().toString());
+		assertTrue(seats.get(0).getTextSize() > 10);
 	}
 
 	@Test
