@@ -949,6 +949,7 @@ public class RollDicePanel {
 				for(i = 0; i < oneTimeToolUsed.length ; i++)
 					if (oneTimeToolUsed[i])
 						toggle1TimeTool(i);
+				updateResources();
 			}
 
 			else if (v == cancelButton) {

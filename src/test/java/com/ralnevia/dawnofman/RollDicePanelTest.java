@@ -48,4 +48,22 @@ public class RollDicePanelTest {
 		assertEquals(stone + (dom.sumLastDiceRoll() + tools[0] + tools[1]) / 5, alex.getResourceCount(RESOURCE.Stone));
 		assertTrue(alex.getToolValues()[0] < 0 && alex.getToolValues()[1] < 0);
 	}
+
+	@Test
+	public void resetToolsGathersForTheDiceAlone() {
+		DawnOfMan dom = Play.newGame();
+		Player alex = Play.human(dom);
+		alex.addToCount(dom, VICTORY_TYPE.Tools, 12, false);
+		openPanel(dom, alex, dom.getGame().getZone(ZONES.Quarry), 3);
+		press(dom, "Roll Dice");
+		// two tools of 4 add at least one stone, and RESET TOOLS takes them back
+		Play.tap(dom, 198, 736);
+		Play.tap(dom, 64, 736);
+		press(dom, "Reset Tools");
+		int stone = alex.getResourceCount(RESOURCE.Stone);
+		press(dom, "GATHER");
+		assertEquals(stone + dom.sumLastDiceRoll() / 5, alex.getResourceCount(RESOURCE.Stone));
+		assertEquals(4, alex.getToolValues()[0]);
+		assertEquals(4, alex.getToolValues()[1]);
+	}
 }
