@@ -1532,7 +1532,7 @@ public class DawnOfMan extends Activity {
 		@Override
 		public void onLongPress(MotionEvent e) {
 			if (touchMode == TOUCH_MODE.PLACEMENT
-					|| touchMode == TOUCH_MODE.BUY_PANEL || gameOverPanelIsUp) {
+					|| touchMode == TOUCH_MODE.BUY_PANEL || gameOverPanelIsUp && touchMode != TOUCH_MODE.SUMMARY) {
 				vibrator.vibrate(50);
 				if (logTouchEvents) {
 					Log.v("DawnOfMan", "onLongPress(" + e.getAction() + ")");

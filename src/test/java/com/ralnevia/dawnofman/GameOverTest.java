@@ -62,6 +62,15 @@ public class GameOverTest {
 		assertTrue(shows(dom.vMain, "Alex: " + alex.getScore()));
 		assertTrue(shows(dom.vMain, "Billie: " + billie.getScore()));
 
+		// a long press opens the summary, a second one leaves it, and Done brings Game Over back
+		DawnOfMan.TOUCH_MODE over = dom.touchMode;
+		Play.longPress(dom, 400, 600);
+		Play.longPress(dom, 400, 600);
+		assertEquals(DawnOfMan.TOUCH_MODE.SUMMARY, dom.touchMode);
+		press(dom, "Done");
+		assertEquals(over, dom.touchMode);
+		assertTrue(shows(dom.vMain, "Congratulations to our winners:"));
+
 		press(dom, "New Game");
 		Intent next = shadowOf(dom).getNextStartedActivity();
 		assertEquals(Splash.class.getName(), next.getComponent().getClassName());
