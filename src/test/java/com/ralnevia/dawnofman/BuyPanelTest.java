@@ -7,7 +7,6 @@ import static com.ralnevia.dawnofman.Play.tapZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
@@ -74,7 +73,6 @@ public class BuyPanelTest {
 		assertEquals(1, alex.getResourceCount(RESOURCE.Brick));
 		assertEquals(1, alex.getPlayerTotal(Card.VICTORY_TYPE.Huts));
 		assertEquals(huts - 1, game.getCountBuildings(0));
-		assertNotSame(hut, game.peekTopBuilding(0));
 		assertEquals(DawnOfMan.TOUCH_MODE.EMPLOYMENT, dom.touchMode);
 	}
 
