@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BuyPanelTest {
 
 	static Button buy(DawnOfMan dom) {
-		return Play.button(dom.getWindow().getDecorView(), "BUY");
+		return Play.button(dom, "BUY");
 	}
 
 	/** Alex places one caveman on each of these zones, then on whatever is free, and gets the resources. */

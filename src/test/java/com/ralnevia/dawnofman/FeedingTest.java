@@ -1,5 +1,6 @@
 package com.ralnevia.dawnofman;
 
+import static com.ralnevia.dawnofman.Play.button;
 import static com.ralnevia.dawnofman.Play.human;
 import static com.ralnevia.dawnofman.Play.press;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.widget.Button;
 
 import com.ralnevia.dawnofman.Game.RESOURCE;
 
@@ -19,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedingTest {
-
-	static Button button(DawnOfMan dom, String text) {
-		return Play.button(dom.getWindow().getDecorView(), text);
-	}
 
 	/** A game played to Alex's feeding screen, where Alex then holds this food and wood only. */
 	static DawnOfMan atFeeding(int food, int wood) {

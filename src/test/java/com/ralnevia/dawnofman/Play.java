@@ -122,8 +122,13 @@ class Play {
 		return null;
 	}
 
+	/** The shown button of the game's window with this text. */
+	static Button button(DawnOfMan dom, String text) {
+		return button(dom.getWindow().getDecorView(), text);
+	}
+
 	static void press(DawnOfMan dom, String text) {
-		button(dom.getWindow().getDecorView(), text).performClick();
+		button(dom, text).performClick();
 		idle();
 	}
 
@@ -166,7 +171,7 @@ class Play {
 				press(dom, "Roll Dice");
 				press(dom, "GATHER");
 			} else if (dom.touchMode == DawnOfMan.TOUCH_MODE.BUY_PANEL && dom.buyPanelIsUp) {
-				Button feed = button(dom.getWindow().getDecorView(), "Feed");
+				Button feed = button(dom, "Feed");
 				press(dom, feed.isEnabled() ? "Feed" : "Starve");
 			} else if (dom.touchMode == DawnOfMan.TOUCH_MODE.BUY_PANEL) {
 				buyCard(dom);
@@ -195,7 +200,7 @@ class Play {
 				cost -= n;
 			}
 		}
-		press(dom, button(dom.getWindow().getDecorView(), "BUY").isEnabled() ? "BUY" : "Do NOT Buy");
+		press(dom, button(dom, "BUY").isEnabled() ? "BUY" : "Do NOT Buy");
 	}
 
 	static Player human(DawnOfMan dom) {

@@ -31,9 +31,15 @@ public class SplashTest {
 		return splash;
 	}
 
-	static AlertDialog latestDialog() {
+	/** The newest dialog, once the main looper has shown what is queued; the tests of every screen use it. */
+	public static AlertDialog latestDialog() {
 		ShadowLooper.idleMainLooper();
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	public static void click(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	static void select(Splash splash, int menuId) {

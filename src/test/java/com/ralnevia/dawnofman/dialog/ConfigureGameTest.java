@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ralnevia.dawnofman.SplashTest.click;
+import static com.ralnevia.dawnofman.SplashTest.latestDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -26,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +39,6 @@ public class ConfigureGameTest {
 
 	Splash splash;
 	AlertDialog setUp;
-
-	static AlertDialog latestDialog() {
-		ShadowLooper.idleMainLooper();
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-	}
 
 	static SharedPreferences preferences(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -66,11 +62,6 @@ public class ConfigureGameTest {
 
 	CheckBox human(int i) {
 		return (CheckBox) setUp.findViewById(new int[] { R.id.player1human, R.id.player2human, R.id.player3human, R.id.player4human }[i]);
-	}
-
-	static void click(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** Opens the seat's player list; the list's dialog is returned. */
