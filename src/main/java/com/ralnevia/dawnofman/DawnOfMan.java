@@ -2053,7 +2053,7 @@ public class DawnOfMan extends Activity {
 						+ " already has 10 Cavemen");
 			}
 		} else if (z.getZone() == Game.ZONES.Bench) {
-			if (game.getCurrentPlayer().playerResources[RESOURCE.Tool.ordinal()] <= 12) {
+			if (game.getCurrentPlayer().playerResources[RESOURCE.Tool.ordinal()] < 12) {
 				z.giveResource(game.getCurrentPlayer(), 1);
 			} else {
 				Toast.makeText(getApplicationContext(), "Already has 12 tools", Toast.LENGTH_SHORT).show();

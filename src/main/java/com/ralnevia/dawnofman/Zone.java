@@ -634,8 +634,8 @@ public class Zone {
                     dom.recordTurnAction(dom.colorSpan(player.getColor().ordinal(), player.getName()) + " For " + zone.name()
                             + " receives 1-time Tool for " + card.getAwardCount() + " ");
                 } else {
-                    // The check is <= 12, so a player with exactly 12 tools can still gain more.
-                    if (player.playerResources[Game.RESOURCE.Tool.ordinal()] <= 12) {
+                    // Tools cap at 12, so a player with exactly 12 gains no more.
+                    if (player.playerResources[Game.RESOURCE.Tool.ordinal()] < 12) {
                         player.addToResource(dom, Game.RESOURCE.Tool, card.getAwardCount(), true);
 
                         dom.recordTurnAction(dom.colorSpan(player.getColor().ordinal(), player.getName()) + " For " + zone.name()
@@ -720,8 +720,8 @@ public class Zone {
                 }
         }
         else if (resource == Game.RESOURCE.Tool) {
-            // Same <= 12 check as card tool awards, so exactly 12 still passes.
-            if (player.playerResources[Game.RESOURCE.Tool.ordinal()] <= 12) {
+            // Same cap of 12 as card tool awards.
+            if (player.playerResources[Game.RESOURCE.Tool.ordinal()] < 12) {
                 player.addToCount(dom, Card.VICTORY_TYPE.Tools.ordinal(), count, true);
 
                 dom.recordTurnAction(dom.colorSpan(player.getColor().ordinal(), player.getName()) + " For " + ((onTop == null) ? zone.name() : onTop.name())

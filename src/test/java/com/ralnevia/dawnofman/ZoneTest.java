@@ -1,8 +1,12 @@
 package com.ralnevia.dawnofman;
 
+import static com.ralnevia.dawnofman.Play.press;
+import static com.ralnevia.dawnofman.Play.tapZone;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnevia.dawnofman.Game.RESOURCE;
 import com.ralnevia.dawnofman.Game.ZONES;
 
 import org.junit.Test;
@@ -60,5 +64,24 @@ public class ZoneTest {
 		game.getZone(ZONES.Quarry).playerCount[1] = 0;
 		game.getZone(ZONES.Quarry).currentPopulation = 0;
 		assertFalse(game.getZone(ZONES.Quarry).isPlayable(billie));
+	}
+
+	@Test
+	public void benchAndToolCardsGiveNoToolPastTwelve() {
+		DawnOfMan dom = BuyPanelTest.employ(1, ZONES.Bench, ZONES.Card1);
+		Game game = dom.getGame();
+		Player alex = game.getPlayer(0);
+		Card tool = Game.cards.get(26); // one tool and an idol
+		game.cardSlots[0] = tool;
+		game.cardStack.remove(tool);
+		alex.addToCount(dom, Card.VICTORY_TYPE.Tools, 12, false);
+
+		tapZone(dom, ZONES.Bench);
+		assertEquals(12, alex.getResourceCount(RESOURCE.Tool));
+		tapZone(dom, ZONES.Card1);
+		Play.tapBox(dom, 0, 1);
+		press(dom, "BUY");
+		assertEquals(1, alex.countSymbols(Card.SYMBOL_TYPE.Idol));
+		assertEquals(12, alex.getResourceCount(RESOURCE.Tool));
 	}
 }
