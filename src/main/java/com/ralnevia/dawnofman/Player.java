@@ -363,7 +363,7 @@ public class Player {
 		
 		dom.vPlayerArea1.removeView(dom.tvPlayerTotals[vt2]);
 		if(vt2 == Card.VICTORY_TYPE.Food.ordinal())
-			dom.tvPlayerTotals[vt2].setText( playerTotals[vt]+"x"+playerTotalMultipliers[vt]);
+			dom.tvPlayerTotals[vt2].setText( playerTotals[Card.VICTORY_TYPE.Crops.ordinal()]+"x"+playerTotalMultipliers[Card.VICTORY_TYPE.Crops.ordinal()]);
 		else
 			dom.tvPlayerTotals[vt2].setText( playerTotals[vt2]+"x"+playerTotalMultipliers[vt2]);
 		dom.vPlayerArea1.addView(dom.tvPlayerTotals[vt2]);		

@@ -43,6 +43,9 @@ public class BoardTest {
 		assertEquals(game.getPlayer(0), game.getCurrentPlayer());
 		assertEquals("Alex (RED): 5 Cavemen remaining", dom.getTitle().toString());
 		assertEquals(game.getStartingPlayerIndex() == 1 ? 3 : 5, game.getPlayer(1).getLeftPopulation());
+		// the food slot of Alex's totals shows the crops, not the food held, when the first display redraws it
+		game.getPlayer(0).addToCount(dom, Card.VICTORY_TYPE.Food.ordinal(), 0, true);
+		assertEquals("0x0", dom.tvPlayerTotals[Card.VICTORY_TYPE.Food.ordinal()].getText().toString());
 	}
 
 	@Test
