@@ -837,6 +837,7 @@ public class BuyPanel
 	public void makeBuildingSlot()
 	{
 		ivBuilding = DawnOfMan.createScaledImageView(dom, R.drawable.building_background_big);
+		ivBuildingsEmpty = DawnOfMan.createScaledImageView(dom, R.drawable.building_background_empty);
         
         tvBuilding = new TextView(dom);
         tvBuilding.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);

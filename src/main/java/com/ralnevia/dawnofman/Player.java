@@ -144,10 +144,10 @@ public class Player {
 	}
 	
 	public void addToPopulation(int num) {
-		// The totals cap and the leftPopulation clamp are applied independently, so the two values
-		// can diverge.
+		// Only the cavemen that the total's cap lets in become pieces to place.
+		int before = getPopulation();
 		addToCount(dom,Card.VICTORY_TYPE.Cavemen.ordinal(), num, true);			
-		applyLeftPopulationChange(num);		
+		applyLeftPopulationChange(getPopulation() - before);		
 	}
 	
 	public int getPopulation() {

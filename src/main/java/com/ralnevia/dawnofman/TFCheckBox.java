@@ -45,7 +45,6 @@ public class TFCheckBox extends CheckBox {
 
     public void setHeight (int s) {
     	this.height = s;
-    	float ratio = ((float)this.height)/this.origHeight;
     	// Guards against calls made before construction has set checkImg, then builds it the same
     	// way as the constructors.
     	if ( this.checkImg == null ) {
@@ -53,14 +52,12 @@ public class TFCheckBox extends CheckBox {
 			this.setBackgroundColor(color);		
 			Resources res = getResources();
 			Drawable checkboxDrawables = res.getDrawable(R.drawable.tf_checkbox);
-			// Here s becomes the intrinsic height, so the view height set below is the original
-			// one while the ratio uses the requested height.
-			s    = checkboxDrawables.getIntrinsicHeight();
-			this.origHeight= s;
+			this.origHeight= checkboxDrawables.getIntrinsicHeight();
 			this.origPadLeft= getPaddingLeft();
 			this.checkImg   = new ScalingDrawable(checkboxDrawables,1);
 			setButtonDrawable(checkImg);
     	}
+    	float ratio = ((float)this.height)/this.origHeight;
     	
     	this.checkImg.setScale(ratio);
     	// Example: origPadLeft 40 at ratio 1.5 gives 60.

@@ -75,8 +75,8 @@ public class TurnLog {
 				playerLog = new ArrayList<String>();
 				turnLog.add(playerLog);
 			}
-			playerLog = null;			
 		}		
+		playerLog = null;
 		turnLog = null;
 	}
 	

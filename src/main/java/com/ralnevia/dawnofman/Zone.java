@@ -803,19 +803,18 @@ public class Zone {
     }
 
     /**
-     * Uses slot currentPopulation + 1, not the last filled slot; a slot index at or past the array
-     * size throws.
+     * Uses the last filled slot, currentPopulation - 1.
      */
     public void showPopulationAtCurrentPopulation() {
         if (currentPopulation > 0) {
-            dom.vMain.removeView(ivPopulation[currentPopulation + 1]);
-            dom.vMain.addView(ivPopulation[currentPopulation + 1]);
+            dom.vMain.removeView(ivPopulation[currentPopulation - 1]);
+            dom.vMain.addView(ivPopulation[currentPopulation - 1]);
         }
     }
 
     public void hidePopulationAtCurrentPopulation() {
         if (currentPopulation > 0) {
-            dom.vMain.removeView(ivPopulation[currentPopulation + 1]);
+            dom.vMain.removeView(ivPopulation[currentPopulation - 1]);
         }
     }
 
