@@ -1690,27 +1690,21 @@ public class DawnOfMan extends Activity {
 				}
 				if (count > 0) {
 					sb = new StringBuffer();
-					if (logGameEvents) {
-						sb.append(apb.getName()).append(" (")
-								.append(apb.getColor().name()).append(") ")
-								.append("Feeds Population using ");
-					}
+					sb.append(apb.getName()).append(" (")
+							.append(apb.getColor().name()).append(") ")
+							.append("Feeds Population using ");
 					for (int i = 1; i < 5; i++) {
 						if (resourceFeeding[i] > 0) {
-							if (logGameEvents) {
-								if (!first)
-									sb.append(", ");
-								else
-									first = false;
-								sb.append(buyPanel.resourceRefs[i - 1]);
-								sb.append(" ").append(resourceFeeding[i]);
-							}
+							if (!first)
+								sb.append(", ");
+							else
+								first = false;
+							sb.append(buyPanel.resourceRefs[i - 1]);
+							sb.append(" ").append(resourceFeeding[i]);
 							apb.addToResource(dom, buyPanel.resourceRefs[i - 1],
 									-resourceFeeding[i], true);
 						}
 					}
-					// The text is only built while logGameEvents is on. Otherwise an empty string
-					// is recorded.
 					recordTurnAction(sb.toString());
 				}
 			} else {
@@ -2903,6 +2897,7 @@ public class DawnOfMan extends Activity {
 		Intent intent = new Intent(this, Splash.class);
 		intent.putExtra("savedGame", true);
 		startActivity(intent);
+		pDia.dismiss();
 		dom.finish();
 	}
 

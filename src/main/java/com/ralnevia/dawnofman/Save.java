@@ -25,8 +25,8 @@ public class Save {
 	static String savedGameFileName = "DawnOfManSavedGame.txt";
 	
 	/**
-	 * Writes to the app's private file, replacing any earlier save. All errors are swallowed, so a
-	 * failed write can leave a partial file and the caller is not told.
+	 * Writes to the app's private file, replacing any earlier save. All errors are swallowed; a
+	 * write that fails partway removes the partial file, and the caller is not told.
 	 */
 	public static void saveGameFile(DawnOfMan dom) {
 		DataOutputStream savedGame = null;
@@ -345,6 +345,8 @@ public class Save {
 				} catch (Exception ignored) {
 				}
 			}
+			// a save cut short is no save to continue
+			removeSavedGame(dom);
 		}
 
 	}
@@ -432,6 +434,7 @@ public class Save {
 			// must come with a new version string.
 			if (!version.equalsIgnoreCase(SAVED_GAME_VERSION)) {
 				// doesn't match version
+				savedGame.close();
 				removeSavedGame(dom);
 			} else {
 				Game game = dom.getGame();
