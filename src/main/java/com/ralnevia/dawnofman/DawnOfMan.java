@@ -425,14 +425,14 @@ public class DawnOfMan extends Activity {
 		// its color and its name. The starting player is random.
 		if (!savedGame) {
 			SharedPreferences sp = getSharedPreferences(
-					"DawnOfMan_configureGame", 0);
+					"DawnOfMan_configureGame", Context.MODE_PRIVATE);
 			int numPlayers = sp.getInt("numPlayers", 4);
 			game.setNumPlayers(numPlayers);
 			for (int i = 0; i < numPlayers; i++) {
 				boolean isAndroid = !sp.getBoolean("human" + i, true);
 				// Only the four exact Color constants are handled, so a seat with any other stored
 				// color is not added.
-				switch (sp.getInt("color" + i, 0xffff0000)) {
+				switch (sp.getInt("color" + i, Color.RED)) {
 				case Color.RED:
 					if (!isAndroid) {
 						game.addPlayer(Game.COLOR.RED,
@@ -858,7 +858,7 @@ public class DawnOfMan extends Activity {
 			tvPlayerTotals[i].setGravity(Gravity.CENTER);
 			tvPlayerTotals[i].setText("12");
 			tvPlayerTotals[i].setTextColor(Color.BLACK);
-			tvPlayerTotals[i].setShadowLayer(6, 0, 0, 0xff00FFFF);
+			tvPlayerTotals[i].setShadowLayer(6, 0, 0, Color.CYAN);
 			tvPlayerTotals[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, yC(30));
 			params = new LayoutParams(xC(70), yC(40));
 			params.leftMargin = xC(xOffTv);
@@ -914,7 +914,7 @@ public class DawnOfMan extends Activity {
 			tvPlayerArea2[i].setGravity(Gravity.CENTER);
 			tvPlayerArea2[i].setText("12");
 			tvPlayerArea2[i].setTextColor(Color.BLACK);
-			tvPlayerArea2[i].setShadowLayer(6, 0, 0, 0xff00FFFF);
+			tvPlayerArea2[i].setShadowLayer(6, 0, 0, Color.CYAN);
 			tvPlayerArea2[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, yC(40));
 			params = new LayoutParams(xC(70), yC(50));
 			params.leftMargin = xC(xOffTv);
@@ -934,7 +934,7 @@ public class DawnOfMan extends Activity {
 		tvPickResource.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 		tvPickResource.setGravity(Gravity.LEFT);
 		tvPickResource.setTextColor(Color.BLACK);
-		tvPickResource.setShadowLayer(6, 0, 0, 0xff00FFFF);
+		tvPickResource.setShadowLayer(6, 0, 0, Color.CYAN);
 		tvPickResource.setTextSize(TypedValue.COMPLEX_UNIT_PX, yC(35));
 		tvPickResource.setText("");
 		ivSymbols[Card.SYMBOL_TYPE.Cart.ordinal()] = createScaledImageView(
@@ -2670,7 +2670,7 @@ public class DawnOfMan extends Activity {
 			tvPrompt.setGravity(Gravity.CENTER);
 			tvPrompt.setText("12");
 			tvPrompt.setTextColor(Color.BLACK);
-			tvPrompt.setShadowLayer(6, 0, 0, 0xff00FFFF);
+			tvPrompt.setShadowLayer(6, 0, 0, Color.CYAN);
 			tvPrompt.setTextSize(TypedValue.COMPLEX_UNIT_PX, yC(35));
 			tvPrompt.setText(prompt);
 			vPlayerInputArea.addView(tvPrompt, params);
@@ -2882,7 +2882,7 @@ public class DawnOfMan extends Activity {
 		pDia.show();
 		Save.removeSavedGame(dom);
 		shouldSaveGame = false; // the abandoned game is not saved again when finish() pauses
-		SharedPreferences sp = getSharedPreferences("DawnOfMan_configureGame",0);
+		SharedPreferences sp = getSharedPreferences("DawnOfMan_configureGame",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("auto", true);
 		editor.putInt("numPlayers", game.getNumPlayers());

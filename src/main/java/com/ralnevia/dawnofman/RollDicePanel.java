@@ -235,8 +235,8 @@ public class RollDicePanel {
 			tvTools[i].setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 			tvTools[i].setGravity(Gravity.CENTER);
 			tvTools[i].setText("");
-			tvTools[i].setTextColor(0xFF000000);
-			tvTools[i].setShadowLayer(3, 2, 2, 0xFFFFFFFF);
+			tvTools[i].setTextColor(Color.BLACK);
+			tvTools[i].setShadowLayer(3, 2, 2, Color.WHITE);
 			tvTools[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC(75));
 			rl_LP = new RelativeLayout.LayoutParams(DawnOfMan.xC(129), DawnOfMan.yC(129));
 			rl_LP.leftMargin = coordsTools[i][0];
@@ -261,8 +261,8 @@ public class RollDicePanel {
 			tv1TimeTools[i].setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 			tv1TimeTools[i].setGravity(Gravity.CENTER);
 			tv1TimeTools[i].setText("");
-			tv1TimeTools[i].setTextColor(0xFF000000);
-			tv1TimeTools[i].setShadowLayer(3, 2, 2, 0xFFFFFFFF);
+			tv1TimeTools[i].setTextColor(Color.BLACK);
+			tv1TimeTools[i].setShadowLayer(3, 2, 2, Color.WHITE);
 			tv1TimeTools[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC(75));
 			rl_LP = new RelativeLayout.LayoutParams(DawnOfMan.xC(129), DawnOfMan.yC(129));
 			rl_LP.leftMargin = coords1TimeTools[i][0];
@@ -349,8 +349,8 @@ public class RollDicePanel {
 		tvTotal.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 		tvTotal.setGravity(Gravity.CENTER);
 		tvTotal.setText("");
-		tvTotal.setTextColor(0xFF000000);
-		tvTotal.setShadowLayer(3, 2, 2, 0xFF000000);
+		tvTotal.setTextColor(Color.BLACK);
+		tvTotal.setShadowLayer(3, 2, 2, Color.BLACK);
 		tvTotal.setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC(75));
 		rl_LP = new RelativeLayout.LayoutParams(DawnOfMan.xC(640), DawnOfMan.yC(140));
 		rl_LP.leftMargin = DawnOfMan.xC(80);
@@ -361,8 +361,8 @@ public class RollDicePanel {
 		tvResourceCount.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 		tvResourceCount.setGravity(Gravity.CENTER);
 		tvResourceCount.setText("");
-		tvResourceCount.setTextColor(0xFFFFFFFF);
-		tvResourceCount.setShadowLayer(3, 2, 2, 0xFF000000);
+		tvResourceCount.setTextColor(Color.WHITE);
+		tvResourceCount.setShadowLayer(3, 2, 2, Color.BLACK);
 		tvResourceCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC(75));
 		rl_LP = new RelativeLayout.LayoutParams(DawnOfMan.xC(240), DawnOfMan.yC(140));
 		rl_LP.leftMargin = DawnOfMan.xC(290);
@@ -372,9 +372,9 @@ public class RollDicePanel {
 		tvInitialMsg = new TextView(dom);
 		tvInitialMsg.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 		tvInitialMsg.setGravity(Gravity.CENTER);
-		tvInitialMsg.setTextColor(0xFF000000);
+		tvInitialMsg.setTextColor(Color.BLACK);
 		tvInitialMsg.setText("");
-		tvInitialMsg.setShadowLayer(3, 2, 2, 0xFFFFFFFF);
+		tvInitialMsg.setShadowLayer(3, 2, 2, Color.WHITE);
 		tvInitialMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC(75));
 		int width = 700;
 		int height = 700;
@@ -400,7 +400,7 @@ public class RollDicePanel {
 		tvTitle.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 		tvTitle.setGravity(Gravity.CENTER);
 		tvTitle.setText("");
-		tvTitle.setTextColor(0xFF000000);
+		tvTitle.setTextColor(Color.BLACK);
 		tvTitle.setShadowLayer(3, 2, 2, Color.DKGRAY);
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC(75));
 		rl_LP = new RelativeLayout.LayoutParams(DawnOfMan.xC(800), DawnOfMan.yC(140));

@@ -2,6 +2,7 @@ package com.ralnevia.dawnofman;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
@@ -18,9 +19,7 @@ public class TFCheckBox extends CheckBox {
 	public TFCheckBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		// Zero is fully transparent, clearing the default background.
-		int color=0;
-		this.setBackgroundColor(color);		
+		this.setBackgroundColor(Color.TRANSPARENT);		
 		Resources res = getResources();
 		Drawable checkboxDrawables = res.getDrawable(R.drawable.tf_checkbox);
 		this.height    = checkboxDrawables.getIntrinsicHeight();
@@ -32,8 +31,7 @@ public class TFCheckBox extends CheckBox {
 
 	public TFCheckBox(Context context) {
 		super(context);
-		int color=0;
-		this.setBackgroundColor(color);		
+		this.setBackgroundColor(Color.TRANSPARENT);		
 		Resources res = getResources();
 		Drawable checkboxDrawables = res.getDrawable(R.drawable.tf_checkbox);
 		this.height    = checkboxDrawables.getIntrinsicHeight();
@@ -48,8 +46,7 @@ public class TFCheckBox extends CheckBox {
     	// Guards against calls made before construction has set checkImg, then builds it the same
     	// way as the constructors.
     	if ( this.checkImg == null ) {
-    		int color=0;
-			this.setBackgroundColor(color);		
+			this.setBackgroundColor(Color.TRANSPARENT);		
 			Resources res = getResources();
 			Drawable checkboxDrawables = res.getDrawable(R.drawable.tf_checkbox);
 			this.origHeight= checkboxDrawables.getIntrinsicHeight();
