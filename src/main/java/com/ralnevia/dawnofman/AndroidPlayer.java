@@ -671,7 +671,7 @@ public class AndroidPlayer extends AndroidPlayerBase {
 			}
 			for (int i=0;i<getOneTimeTools().size();i++) {
 				if (counter==v) {
-					value+=(Integer)getOneTimeTools().get(i);
+					value+=getOneTimeTools().get(i);
 					if (dom.logDebug) {
 						sb.append("+").append(getOneTimeTools().get(i)).append(" ");
 					}

@@ -487,7 +487,7 @@ public class DawnOfMan extends Activity {
 					break;
 				}
 			}
-			game.setStartingPlayerIndex((int) (Math.random() * (double) numPlayers));
+			game.setStartingPlayerIndex((int) (Math.random() * numPlayers));
 			game.setCurrentPlayerIndex(game.getStartingPlayerIndex());
 		}
 		// Setup must come before restoring, since restore fills the Game and its zones that setup
@@ -1179,14 +1179,14 @@ public class DawnOfMan extends Activity {
 	 * multiplier is 0 until globalLayoutHandler runs, so every call before that returns 0.
 	 */
 	public static int xC(int value) {
-		return (int) Math.floor((double) value * widthMultiplier);
+		return (int) Math.floor(value * widthMultiplier);
 	}
 
 	/**
 	 * Vertical counterpart of xC, using the height ratio against the 1280-pixel master height.
 	 */
 	public static int yC(int value) {
-		return (int) Math.floor((double) value * heightMultiplier);
+		return (int) Math.floor(value * heightMultiplier);
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -2234,8 +2234,8 @@ public class DawnOfMan extends Activity {
 		for (int i = 0; i < arrayPickResource.size(); i++) {
 			iv = arrayPickResource.get(i);
 			rParams = new RelativeLayout.LayoutParams(
-					bmPickResource[arrayIntPickResource.get(i).intValue()].getWidth(),
-					bmPickResource[arrayIntPickResource.get(i).intValue()].getHeight());
+					bmPickResource[arrayIntPickResource.get(i)].getWidth(),
+					bmPickResource[arrayIntPickResource.get(i)].getHeight());
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			iv.setAdjustViewBounds(false);
 			rParams.rightMargin = xC(50);
@@ -2567,7 +2567,7 @@ public class DawnOfMan extends Activity {
 			int i;
 			for (i = 0; i < arrayPickResource.size(); i++) {
 				iv = arrayPickResource.get(i);
-				int index = arrayIntPickResource.get(i).intValue();
+				int index = arrayIntPickResource.get(i);
 				if (v != iv) {
 					continue;
 				}
@@ -2739,7 +2739,7 @@ public class DawnOfMan extends Activity {
 			StringBuffer sb = new StringBuffer();
 			sb.append("WINNERS: ");
 			for (int i = 0; i < winners.size(); i++) {
-				p = game.getPlayer(winners.get(i).intValue());
+				p = game.getPlayer(winners.get(i));
 				sb.append(p.getName() + " (" + p.getColor().name() + ") "
 						+ p.getScore());
 				if (i < winners.size() - 1)
@@ -2749,7 +2749,7 @@ public class DawnOfMan extends Activity {
 			sb.setLength(0);
 			sb.append("LOSERS: ");
 			for (int i = 0; i < alsoRans.size(); i++) {
-				p = game.getPlayer(alsoRans.get(i).intValue());
+				p = game.getPlayer(alsoRans.get(i));
 				sb.append(p.getName() + " (" + p.getColor().name() + ") "
 						+ p.getScore());
 				if (i < alsoRans.size() - 1)
@@ -2832,7 +2832,7 @@ public class DawnOfMan extends Activity {
 			// worked out again.
 			if (winners.size() > 1) {
 				for (int j = 0; j < winners.size(); j++) {
-					Player pw = game.getPlayer(winners.get(j).intValue());
+					Player pw = game.getPlayer(winners.get(j));
 					recordTurnAction(colorSpan(pw.getColor().ordinal(),pw.getName()) + " TieBreak: "
 							+ pw.getResourceCount(Game.RESOURCE.Tool) + " points for " + Game.RESOURCE.Tool.name());
 					pw.addToScore(pw.getResourceCount(Game.RESOURCE.Tool));

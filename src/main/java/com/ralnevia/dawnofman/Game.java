@@ -316,7 +316,7 @@ public class Game {
       
       // Assumes exactly 16 zones; adding a ZONES value means extending every per-zone array to
       // match.
-      for(Integer i = 0; i < 16; i ++) {
+      for(int i = 0; i < zones.length; i ++) {
 
          ivZoneMasks[i] = DawnOfMan.createScaledImageView(dom,intZoneMaskIds[i]);
          // The cast assumes createScaledImageView gives the view RelativeLayout params. Without

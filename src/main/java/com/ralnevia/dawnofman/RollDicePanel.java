@@ -380,8 +380,8 @@ public class RollDicePanel {
 		int height = 700;
 		rl_LP = new RelativeLayout.LayoutParams(DawnOfMan.xC(width), DawnOfMan.yC(height));
 		// Centres the 700 by 700 message in base coordinates before scaling.
-		rl_LP.leftMargin = DawnOfMan.xC((int) ((((double) dom.masterWidth - (double) width) / (double) 2)));
-		rl_LP.topMargin = DawnOfMan.yC((int) ((((double) dom.masterHeight - (double) height) / (double) 2)));
+		rl_LP.leftMargin = DawnOfMan.xC((int) ((dom.masterWidth - width) / 2));
+		rl_LP.topMargin = DawnOfMan.yC((int) ((dom.masterHeight - height) / 2));
 		tvInitialMsg.setLayoutParams(rl_LP);
 
 		tvMessage = new TextView(dom);
@@ -500,7 +500,7 @@ public class RollDicePanel {
 		ArrayList<Integer> otvs = player.getOneTimeTools();
 		// The player may hold at most three one-time tools, the number of slots here.
 		for (i = 0; i < otvs.size(); i++) {
-			int value = otvs.get(i).intValue();
+			int value = otvs.get(i);
 			tv1TimeTools[i].setText(Integer.toString(value));
 			iv1TimeTools[i].setImageBitmap(bmToolUnused);
 		}
@@ -608,8 +608,7 @@ public class RollDicePanel {
 		int value = 0;
 		for (int i = 0; i < player.getOneTimeTools().size(); i++)
 			if (oneTimeToolUsed[i]) {
-				int val = player.getOneTimeTools().get(i).intValue();
-				value += val;
+				value += player.getOneTimeTools().get(i);
 			}
 		return value;
 	}
