@@ -41,7 +41,7 @@ public class AndroidPlayer extends AndroidPlayerBase {
 	@Override
 	public int countWoodAndBrick() {
 		int count=0;
-		count+=spendableResources[Game.RESOURCE.Wood.ordinal()- Game.RESOURCE.Wood.ordinal()];
+		count+=spendableResources[0];
 		count+=spendableResources[1];
 		return count;
 	}
@@ -111,8 +111,8 @@ public class AndroidPlayer extends AndroidPlayerBase {
 	private void prespendForCards(int cardCost) {
 		int howMuch=cardCost;
 		while (howMuch>0) {
-			if (spendableResources[Game.RESOURCE.Wood.ordinal()- Game.RESOURCE.Wood.ordinal()] > 0) {
-				spendableResources[Game.RESOURCE.Wood.ordinal()- Game.RESOURCE.Wood.ordinal()] -= 1;
+			if (spendableResources[0] > 0) {
+				spendableResources[0] -= 1;
 				howMuch--;
 			}
 			if (howMuch>0 && spendableResources[1] > 0) {
@@ -263,19 +263,19 @@ public class AndroidPlayer extends AndroidPlayerBase {
 					numBuying++;
 				}
 	  		}
-			if (dom.getGame().getZone(Game.ZONES.Hut1).isPlayable(this) && canCostBeMet(dom.getGame().peekTopBuilding(0)) && (numBuying+1<=(buyOne==true ? 1: 2))) {
+			if (dom.getGame().getZone(Game.ZONES.Hut1).isPlayable(this) && canCostBeMet(dom.getGame().peekTopBuilding(0)) && (numBuying+1<=(buyOne ? 1: 2))) {
 				subtractFromSpendable(calculateSpendResourceForHut(0,false));
 				placement= new int[] {Game.ZONES.Hut1.ordinal(),1};
 			}
-			else if (dom.getGame().getZone(Game.ZONES.Hut2).isPlayable(this) && canCostBeMet(dom.getGame().peekTopBuilding(1)) && (numBuying+1<=(buyOne==true ? 1: 2))) {
+			else if (dom.getGame().getZone(Game.ZONES.Hut2).isPlayable(this) && canCostBeMet(dom.getGame().peekTopBuilding(1)) && (numBuying+1<=(buyOne ? 1: 2))) {
 				subtractFromSpendable(calculateSpendResourceForHut(1,false));
 				placement= new int[] {Game.ZONES.Hut2.ordinal(),1};
 			}
-			else if (dom.getGame().getZone(Game.ZONES.Hut3).isPlayable(this) && canCostBeMet(dom.getGame().peekTopBuilding(2)) && (numBuying+1<=(buyOne==true ? 1: 2))) {
+			else if (dom.getGame().getZone(Game.ZONES.Hut3).isPlayable(this) && canCostBeMet(dom.getGame().peekTopBuilding(2)) && (numBuying+1<=(buyOne ? 1: 2))) {
 				subtractFromSpendable(calculateSpendResourceForHut(2,false));
 				placement= new int[] {Game.ZONES.Hut3.ordinal(),1};
 			}
-			else if (dom.getGame().getZone(Game.ZONES.Hut4).isPlayable(this) && canCostBeMet(dom.getGame().peekTopBuilding(3)) && (numBuying+1<=(buyOne==true ? 1: 2))) {
+			else if (dom.getGame().getZone(Game.ZONES.Hut4).isPlayable(this) && canCostBeMet(dom.getGame().peekTopBuilding(3)) && (numBuying+1<=(buyOne ? 1: 2))) {
 				subtractFromSpendable(calculateSpendResourceForHut(3,false));
 				placement= new int[] {Game.ZONES.Hut4.ordinal(),1};
 			}

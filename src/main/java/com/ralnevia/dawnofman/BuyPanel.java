@@ -982,7 +982,7 @@ public class BuyPanel
         cancelButton.setOnClickListener(buttonListener);
         
         // see if we have enough resources to buy it
-        if (canCostBeMet(c) == true)
+        if (canCostBeMet(c))
         {
         	// Buy always starts disabled and is enabled only from touch handling once a valid
         	// selection exists. The message only reports whether the cost is reachable.
@@ -1029,7 +1029,7 @@ public class BuyPanel
         cancelButton.setOnClickListener(buttonListener);
         
         // see if we have enough resources to buy it
-        if (canCostBeMet(b) == true)
+        if (canCostBeMet(b))
         {
     		buyButton.setEnabled(false);
         	resetButton.setEnabled(true);
@@ -1272,8 +1272,6 @@ public class BuyPanel
 	public boolean isCostMet(boolean showStatus)
 	{
 		boolean result=false;
-		
-		dom.getGame().getCurrentPlayer();
 		
 		int totalSpent = countSpentResources();
 		

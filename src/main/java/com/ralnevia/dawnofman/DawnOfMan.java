@@ -815,7 +815,6 @@ public class DawnOfMan extends Activity {
 			ivProdMarkers[i] = createScaledImageView(this, intProdMarkers[i]);
 		}
 		bmBlankBoard = createScaledBitmap(this, R.drawable.background);
-		new LayoutParams(bmBlankBoard.getWidth(), bmBlankBoard.getHeight());
 		ivBuildingPlayerArea = createScaledImageView(this,
 				R.drawable.building_player);
 		ivToolPlayerArea = createScaledImageView(this, R.drawable.tool_player);
@@ -921,7 +920,6 @@ public class DawnOfMan extends Activity {
 			params.topMargin = yC(51);
 			tvPlayerArea2[i].setLayoutParams(params);
 		}
-		xC(390);
 		tvPickResource = new TextView(this);
 		RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -1621,7 +1619,7 @@ public class DawnOfMan extends Activity {
 				}
 			}
 		}
-		return (done ? true : false);
+		return done;
 	}
 
 	/**
@@ -2890,7 +2888,7 @@ public class DawnOfMan extends Activity {
 			editor.putString("player" + i, game.getPlayer(i).getName());
 			// Seat settings are written back in the same keys that globalLayoutHandler reads.
 			// Color is converted through ConfigureGame.cycleOrder.
-			editor.putBoolean("human" + i, ((game.getPlayer(i) instanceof AndroidPlayerBase) ? false : true));
+			editor.putBoolean("human" + i, !(game.getPlayer(i) instanceof AndroidPlayerBase));
 			editor.putInt("color" + i, ConfigureGame.cycleOrder[game.getPlayer(i).getColor().ordinal()]);
 		}
 		editor.commit();

@@ -352,21 +352,19 @@ public class Player {
 	
 	public void showTotal(DawnOfMan dom, int vt) {
 		
-		int vt2 = vt;
-		
 		// Crops has no text slot of its own and is shown in the Food slot as production times
 		// multiplier. Food itself is therefore never displayed through this method, because the
 		// Food slot always reads the Crops values.
-		if(vt2 == Card.VICTORY_TYPE.Crops.ordinal()) {// show prod in food
-			vt2 = Card.VICTORY_TYPE.Food.ordinal();
+		if(vt == Card.VICTORY_TYPE.Crops.ordinal()) {// show prod in food
+			vt = Card.VICTORY_TYPE.Food.ordinal();
 		}
 		
-		dom.vPlayerArea1.removeView(dom.tvPlayerTotals[vt2]);
-		if(vt2 == Card.VICTORY_TYPE.Food.ordinal())
-			dom.tvPlayerTotals[vt2].setText( playerTotals[Card.VICTORY_TYPE.Crops.ordinal()]+"x"+playerTotalMultipliers[Card.VICTORY_TYPE.Crops.ordinal()]);
+		dom.vPlayerArea1.removeView(dom.tvPlayerTotals[vt]);
+		if(vt == Card.VICTORY_TYPE.Food.ordinal())
+			dom.tvPlayerTotals[vt].setText( playerTotals[Card.VICTORY_TYPE.Crops.ordinal()]+"x"+playerTotalMultipliers[Card.VICTORY_TYPE.Crops.ordinal()]);
 		else
-			dom.tvPlayerTotals[vt2].setText( playerTotals[vt2]+"x"+playerTotalMultipliers[vt2]);
-		dom.vPlayerArea1.addView(dom.tvPlayerTotals[vt2]);		
+			dom.tvPlayerTotals[vt].setText( playerTotals[vt]+"x"+playerTotalMultipliers[vt]);
+		dom.vPlayerArea1.addView(dom.tvPlayerTotals[vt]);		
 	}
 	
 	public int getPlayerTotal(Card.VICTORY_TYPE istype) {
@@ -576,9 +574,7 @@ public class Player {
 	 */
 	public boolean canCostBeMet(Card currentCard) {
 		ResourceCost cost = currentCard.getCost();
-		int count = 0;
-		
-		count = countAllSpendableResources();
+		int count = countAllSpendableResources();
 			
 		if(count >= cost.getCountMin())
 			return true;

@@ -85,11 +85,7 @@ public class Save {
 				savedGame.writeInt(p.getColor().ordinal());
 				// The flag decides on restore whether an AndroidPlayer is built, and so whether
 				// the four spendable resource counts follow in the second pass.
-				if (p instanceof AndroidPlayerBase) {
-					savedGame.writeBoolean(true);
-				} else {
-					savedGame.writeBoolean(false);
-				}
+				savedGame.writeBoolean(p instanceof AndroidPlayerBase);
 			}
 			// players
 			Log.v("DawnOfMan", "saving players2");
@@ -184,10 +180,6 @@ public class Save {
 				}
 				for (int pop = 0; pop < zone.populationPlayerIndex.length; pop++) {
 					savedGame.writeInt(zone.populationPlayerIndex[pop]);
-				}
-				switch (zone.zone) {
-				default:
-					break;
 				}
 			}
 			// game

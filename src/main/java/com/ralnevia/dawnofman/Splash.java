@@ -124,7 +124,7 @@ public class Splash extends Activity implements View.OnClickListener {
 	 */
 	private void loadOptions() {
         SharedPreferences sp = getSharedPreferences("DawnOfMan_configureGame",Context.MODE_PRIVATE);
-        Boolean auto = sp.getBoolean("auto", false);
+        boolean auto = sp.getBoolean("auto", false);
         if(auto){
         	// Missing count defaults to 0, which leaves the loop empty but still marks the dialog
         	// preconfigured.
@@ -217,7 +217,7 @@ public class Splash extends Activity implements View.OnClickListener {
 		SharedPreferences sp = getSharedPreferences("DawnOfMan_configureGame",Context.MODE_PRIVATE);
 		// Unlike loadOptions this tests only that the key exists, so a stored false still loads
 		// the saved players.
-		Boolean auto = sp.contains("auto");
+		boolean auto = sp.contains("auto");
 		if ( auto ) {
 			int numPlayers = sp.getInt("numPlayers",0);
 			for (int i=0;i<numPlayers;i++){

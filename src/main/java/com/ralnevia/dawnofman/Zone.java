@@ -735,39 +735,34 @@ public class Zone {
             }
         }
         else if (resource == Game.RESOURCE.Food) {
-            int foodCount = count;
-            player.addToResource(dom, resource, foodCount, true);
+            player.addToResource(dom, resource, count, true);
             
             dom.recordTurnAction(dom.colorSpan(player.getColor().ordinal(), player.getName()) + " For " + ((onTop == null) ? zone.name() : onTop.name())
-                    + " receives " + foodCount + " " + Game.RESOURCE.Food.name() );
+                    + " receives " + count + " " + Game.RESOURCE.Food.name() );
         }
         else if (resource == Game.RESOURCE.Wood) {
-            int woodCount = count;
-            player.addToResource(dom, resource, woodCount, true);
+            player.addToResource(dom, resource, count, true);
 
             dom.recordTurnAction(dom.colorSpan(player.getColor().ordinal(), player.getName()) + " For " + ((onTop == null) ? zone.name() : onTop.name())
-                    + " receives " + woodCount + " " + Game.RESOURCE.Wood.name() );
+                    + " receives " + count + " " + Game.RESOURCE.Wood.name() );
         }
         else if (resource == Game.RESOURCE.Brick) {
-            int brickCount = count;
-            player.addToResource(dom, resource, brickCount, true);
+            player.addToResource(dom, resource, count, true);
 
             dom.recordTurnAction(dom.colorSpan(player.getColor().ordinal(), player.getName()) + " For " + ((onTop == null) ? zone.name() : onTop.name())
-                    + " receives " + brickCount + " " + Game.RESOURCE.Brick.name() );
+                    + " receives " + count + " " + Game.RESOURCE.Brick.name() );
         }
         else if (resource == Game.RESOURCE.Stone) {
-            int stoneCount = count;
-            player.addToResource(dom, resource, stoneCount, true);
+            player.addToResource(dom, resource, count, true);
 
             dom.recordTurnAction(dom.colorSpan(player.getColor().ordinal(), player.getName()) + " For " + ((onTop == null) ? zone.name() : onTop.name())
-                    + " receives " + stoneCount + " " + Game.RESOURCE.Stone.name() );
+                    + " receives " + count + " " + Game.RESOURCE.Stone.name() );
         }
         else if (resource == Game.RESOURCE.Gold) {
-            int goldCount = count;
-            player.addToResource(dom, resource, goldCount, true);
+            player.addToResource(dom, resource, count, true);
 
             dom.recordTurnAction(dom.colorSpan(player.getColor().ordinal(), player.getName()) + " For " + ((onTop == null) ? zone.name() : onTop.name())
-                    + " receives " + goldCount + " " + Game.RESOURCE.Gold.name() );
+                    + " receives " + count + " " + Game.RESOURCE.Gold.name() );
         }
     }
 
@@ -777,7 +772,7 @@ public class Zone {
     public void giveCardBenefit(Card card, Player player) {
         if (card.getBenefit() == Card.BENEFIT.Symbol) {
             // The last argument is false for computer players and true otherwise.
-            player.addSymbol(dom, card.getSymbolType(), (player instanceof AndroidPlayerBase) ? false : true);
+            player.addSymbol(dom, card.getSymbolType(), !(player instanceof AndroidPlayerBase));
 
             dom.recordTurnAction(dom.colorSpan(player.getColor().ordinal(), player.getName()) + " For " + zone.name()
                     + " receives Symbol " + card.getSymbolType().name() );
@@ -1410,7 +1405,6 @@ public class Zone {
      * changes only the flag.
      */
     public final void setActive(boolean active1, boolean showExtraStuff) {
-        boolean wasActive = active;
         active = active1;
         if (showExtraStuff) {
             if (active) addActive();

@@ -284,7 +284,7 @@ public class ConfigureGame implements View.OnClickListener, View.OnLongClickList
 
 				dialog.show();
 			}
-			else if (isAHuman == false)
+			else if (!isAHuman)
 			{
 				AlertDialog dialog  = new AlertDialog(activity, R.style.TFDialogTheme)
 				{
@@ -346,9 +346,7 @@ public class ConfigureGame implements View.OnClickListener, View.OnLongClickList
 				{
 					if (playerSet[i] && !humanCheckboxes[i].isChecked())
 					{
-						int c = findNextAvailableColor(i);
-
-						playerColors[i] = c;
+						playerColors[i] = findNextAvailableColor(i);
 
 						playerColorButtons[i].getBackground().clearColorFilter();
 						playerColorButtons[i].getBackground().setColorFilter(playerColors[i], PorterDuff.Mode.MULTIPLY);
@@ -472,7 +470,7 @@ public class ConfigureGame implements View.OnClickListener, View.OnLongClickList
 		{  
 			if (v.getId() == playerButtons[i].getId())
 			{
-				if (playerSet[i] == false)
+				if (!playerSet[i])
 					return false;
 				
 				// Shift the following players up by one slot

@@ -87,7 +87,6 @@ public class Info {
         }
         else {
             DawnOfMan dom = (DawnOfMan) context;
-            dom.getGame().getCurrentPlayerIndex();
             ListIterator<ArrayList<ArrayList<String>>> itTurns = dom.getTurnLog().getGameLogFromEndIterator();
 
             int count2 = dom.getTurnLog().gameLogSize();
