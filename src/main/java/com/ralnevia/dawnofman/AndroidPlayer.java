@@ -399,15 +399,15 @@ public class AndroidPlayer extends AndroidPlayerBase {
 					}
 					// The split pattern depends on both the maximum and the number of different
 					// kinds; combinations not listed leave spent all zeros.
-					int numminusone=b.getCost()[0].getNumDifferentResources();
+					int numDifferentResources=b.getCost()[0].getNumDifferentResources();
 					int max=b.getCost()[0].getCountMax();
-					if (max==5 && numminusone==4) { // 2,1,1,1
+					if (max==5 && numDifferentResources==4) { // 2,1,1,1
 						spent[sortIndex[0]]=2;
 						spent[sortIndex[1]]=1;
 						spent[sortIndex[2]]=1;
 						spent[sortIndex[3]]=1;
 					}
-					else if (max==5 && numminusone==3) {
+					else if (max==5 && numDifferentResources==3) {
 						//3,1,1
 						if (sortValues[0]>=3) {
 							spent[sortIndex[0]]=3;
@@ -420,7 +420,7 @@ public class AndroidPlayer extends AndroidPlayerBase {
 							spent[sortIndex[2]]=1;
 						}
 					} 
-					else if (max==5 && numminusone==2) {
+					else if (max==5 && numDifferentResources==2) {
 						//4,1
 						if (sortValues[0]>=4) {
 							spent[sortIndex[0]]=4;
@@ -432,13 +432,13 @@ public class AndroidPlayer extends AndroidPlayerBase {
 							spent[sortIndex[1]]=2;
 						}
 					} 
-					else if (max==4 && numminusone==3) {
+					else if (max==4 && numDifferentResources==3) {
 						//2,1,1
 						spent[sortIndex[0]]=2;
 						spent[sortIndex[1]]=1;
 						spent[sortIndex[2]]=1;
 					}
-					else if (max==4 && numminusone==2) {
+					else if (max==4 && numDifferentResources==2) {
 						//2,2|3,1			
 						if (sortValues[0]>=3) {
 							spent[sortIndex[0]]=3;
@@ -449,17 +449,17 @@ public class AndroidPlayer extends AndroidPlayerBase {
 							spent[sortIndex[1]]=2;
 						}
 					} 
-					else if (max==4 && numminusone==4) {
+					else if (max==4 && numDifferentResources==4) {
 						//1,1,1,1
 						for (int i=0;i<4;i++) {
 							spent[i]=1;
 						}
 					} 
-					else if (max==4 && numminusone==1) {
+					else if (max==4 && numDifferentResources==1) {
 						//4
 						spent[sortIndex[0]]=4;
 					}
-					else if (max==5 && numminusone==1) { 
+					else if (max==5 && numDifferentResources==1) { 
 						//5
 						spent[sortIndex[0]]=5;
 					}
@@ -550,8 +550,8 @@ public class AndroidPlayer extends AndroidPlayerBase {
 		tools[5]=0;
 		// The divisor is ordinal+2. For example, with divisor 4 a roll of 11 gives 2; adding a
 		// tool of value 1 gives 12/4 = 3.
-		int where=zone.ordinal()+2;
-		int count=total/where;
+		int divisor=zone.ordinal()+2;
+		int count=total/divisor;
 		int toolCount=0;
 		for (int i=0;i<getToolValues().length;i++) {
 			if (getToolValues()[i]>0) {
@@ -588,14 +588,14 @@ public class AndroidPlayer extends AndroidPlayerBase {
 			int smallestRemainder=6;
 			for (int i=0;i<combos.size();i++) {
 				int [] list = combos.get(i);
-				int newCount=(list[0]+total)/where;
+				int newCount=(list[0]+total)/divisor;
 				if (dom.logDebug) {
 					Log.v("DawnOfMan",getName()+" ("+getColor().name()+"): newCount = "+newCount);
 				}
 				if (newCount>largestNewCount) {
 					largestNewCount=newCount;
 					largestIndex=i;
-					int remainder=(list[0]+total)%where;
+					int remainder=(list[0]+total)%divisor;
 					smallestRemainder=remainder;
 
 					if (dom.logDebug) {
@@ -603,7 +603,7 @@ public class AndroidPlayer extends AndroidPlayerBase {
 					}
 				}
 				else if (newCount==largestNewCount) {
-					int remainder=(list[0]+total)%where;
+					int remainder=(list[0]+total)%divisor;
 					if (remainder<smallestRemainder) {
 						largestIndex=i;
 						smallestRemainder=remainder;

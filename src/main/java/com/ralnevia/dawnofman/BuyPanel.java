@@ -91,7 +91,7 @@ public class BuyPanel
 	 * This is the scale from card- and building-local layout units to board units. An offset of 14
 	 * becomes 14*2.5 = 35.
 	 */
-	public  double m = 2.5;
+	public  double multiplier = 2.5;
 	Zone zone;
 	
 	public BuyPanel(DawnOfMan d)
@@ -382,16 +382,16 @@ public class BuyPanel
         {
         	ivCardAward[0] = DawnOfMan.createScaledImageView(dom, R.drawable.dice_icon_big);
         	params0 = (RelativeLayout.LayoutParams) ivCardAward[0].getLayoutParams();
-        	// This is the card-local offset scaled by m and then truncated. With x=209, 209 +
-        	// 14*2.5 = 244.
-        	params0.leftMargin = DawnOfMan.xC((int) (x + m * 14));
-        	params0.topMargin  = DawnOfMan.yC((int) (y + m * 14));
+        	// This is the card-local offset scaled by multiplier and then truncated. With x=209,
+        	// 209 + 14*2.5 = 244.
+        	params0.leftMargin = DawnOfMan.xC((int) (x + multiplier * 14));
+        	params0.topMargin  = DawnOfMan.yC((int) (y + multiplier * 14));
         	dom.vMain.addView(ivCardAward[0], params0);
         	
         	tvCardAward.setText("?");
         	params1 = (RelativeLayout.LayoutParams) tvCardAward.getLayoutParams();
-        	params1.leftMargin = DawnOfMan.xC((int) (x + m * 40));
-        	params1.topMargin = DawnOfMan.yC((int) (y + m * 20));
+        	params1.leftMargin = DawnOfMan.xC((int) (x + multiplier * 40));
+        	params1.topMargin = DawnOfMan.yC((int) (y + multiplier * 20));
         	dom.vMain.addView(tvCardAward, params1);
         }
         else if (c.getAward() == AWARD.Resource)
@@ -402,30 +402,30 @@ public class BuyPanel
         	{
             	ivCardAward[0] = DawnOfMan.createScaledImageView(dom, R.drawable.dice_icon_big);
             	params0 = (RelativeLayout.LayoutParams) ivCardAward[0].getLayoutParams();
-            	params0.leftMargin = DawnOfMan.xC((int) (x + m * 14));
-            	params0.topMargin  = DawnOfMan.yC((int) (y + m * 14));
+            	params0.leftMargin = DawnOfMan.xC((int) (x + multiplier * 14));
+            	params0.topMargin  = DawnOfMan.yC((int) (y + multiplier * 14));
             	dom.vMain.addView(ivCardAward[0], params0);
             	
             	ivCardAward[1] = DawnOfMan.createScaledImageView(dom, R.drawable.dice_icon_big);
             	params1 = (RelativeLayout.LayoutParams) ivCardAward[1].getLayoutParams();
-            	params1.leftMargin = DawnOfMan.xC((int) (x + m * 39));
-            	params1.topMargin  = DawnOfMan.yC((int) (y + m * 14));
+            	params1.leftMargin = DawnOfMan.xC((int) (x + multiplier * 39));
+            	params1.topMargin  = DawnOfMan.yC((int) (y + multiplier * 14));
             	dom.vMain.addView(ivCardAward[1], params1);
 
             	// The big card-resource drawables are looked up by the resource's ordinal, so that
             	// table must follow Game.RESOURCE order.
             	ivCardAward[2] = DawnOfMan.createScaledImageView(dom, dom.intCardResourcesBig[c.getAwardResource().ordinal()]);
             	params2 = (RelativeLayout.LayoutParams) ivCardAward[2].getLayoutParams();
-            	params2.leftMargin = DawnOfMan.xC((int) (x + m * 85));
-            	params2.topMargin  = DawnOfMan.yC((int) (y + m * 10));
+            	params2.leftMargin = DawnOfMan.xC((int) (x + multiplier * 85));
+            	params2.topMargin  = DawnOfMan.yC((int) (y + multiplier * 10));
             	dom.vMain.addView(ivCardAward[2], params2);
         	}
         	else
         	{
         		ivCardAward[0] = DawnOfMan.createScaledImageView(dom, dom.intCardResourcesBig[c.getAwardResource().ordinal()]);
             	params0 = (RelativeLayout.LayoutParams) ivCardAward[0].getLayoutParams();
-            	params0.leftMargin = DawnOfMan.xC((int) (x + m * 14));
-            	params0.topMargin  = DawnOfMan.yC((int) (y + m * 14));
+            	params0.leftMargin = DawnOfMan.xC((int) (x + multiplier * 14));
+            	params0.topMargin  = DawnOfMan.yC((int) (y + multiplier * 14));
             	dom.vMain.addView(ivCardAward[0], params0);
             	
             	
@@ -440,8 +440,8 @@ public class BuyPanel
                 	params1 = (RelativeLayout.LayoutParams) tvCardAward.getLayoutParams();
                 	// For food the label goes to 2.5*(57+25) = 205 units right of x, instead of
                 	// 142.5.
-                	params1.leftMargin = DawnOfMan.xC((int) (x + m * ( 57 + xoff)));
-                	params1.topMargin = DawnOfMan.yC((int) (y + m * 12));
+                	params1.leftMargin = DawnOfMan.xC((int) (x + multiplier * ( 57 + xoff)));
+                	params1.topMargin = DawnOfMan.yC((int) (y + multiplier * 12));
                 	dom.vMain.addView(tvCardAward, params1);
             	}
         	}
@@ -451,15 +451,15 @@ public class BuyPanel
         {
         	ivCardAward[0] = DawnOfMan.createScaledImageView(dom, R.drawable.tool_card_big);
         	params0 = (RelativeLayout.LayoutParams) ivCardAward[0].getLayoutParams();
-        	params0.leftMargin = DawnOfMan.xC((int) (x + m * 14));
-        	params0.topMargin = DawnOfMan.yC((int) (y + m * 9));
+        	params0.leftMargin = DawnOfMan.xC((int) (x + multiplier * 14));
+        	params0.topMargin = DawnOfMan.yC((int) (y + multiplier * 9));
         	dom.vMain.addView(ivCardAward[0], params0);
         	if (c.getAwardCount() > 1)
         	{
         		tvCardAward.setText("x" + c.getAwardCount());
             	params1 = (RelativeLayout.LayoutParams) tvCardAward.getLayoutParams();
-            	params1.leftMargin = DawnOfMan.xC((int) (x + m * 50));
-            	params1.topMargin = DawnOfMan.yC((int) (y + m * 12));
+            	params1.leftMargin = DawnOfMan.xC((int) (x + multiplier * 50));
+            	params1.topMargin = DawnOfMan.yC((int) (y + multiplier * 12));
             	dom.vMain.addView(tvCardAward, params1);
         	}
         }
@@ -467,15 +467,15 @@ public class BuyPanel
         {
         	ivCardAward[0] = DawnOfMan.createScaledImageView(dom, R.drawable.wheel_card_icon_big);
         	params0 = (RelativeLayout.LayoutParams) ivCardAward[0].getLayoutParams();
-        	params0.leftMargin = DawnOfMan.xC((int) (x + m * 14));
-        	params0.topMargin  = DawnOfMan.yC((int) (y + m * 14));
+        	params0.leftMargin = DawnOfMan.xC((int) (x + multiplier * 14));
+        	params0.topMargin  = DawnOfMan.yC((int) (y + multiplier * 14));
         	dom.vMain.addView(ivCardAward[0], params0);
         	if (c.getAwardCount() > 1)
         	{
         		tvCardAward.setText("x" + c.getAwardCount());
             	params1 = (RelativeLayout.LayoutParams) tvCardAward.getLayoutParams();
-            	params1.leftMargin = DawnOfMan.xC((int) (x + m * 54));
-            	params1.topMargin = DawnOfMan.yC((int) (y + m * 12));
+            	params1.leftMargin = DawnOfMan.xC((int) (x + multiplier * 54));
+            	params1.topMargin = DawnOfMan.yC((int) (y + multiplier * 12));
             	dom.vMain.addView(tvCardAward, params1);
         	}
         }
@@ -483,15 +483,15 @@ public class BuyPanel
         {
         	ivCardAward[0] = DawnOfMan.createScaledImageView(dom, R.drawable.wheat_icon_big);
         	params0 = (RelativeLayout.LayoutParams) ivCardAward[0].getLayoutParams();
-        	params0.leftMargin = DawnOfMan.xC((int) (x + m * 14));
-        	params0.topMargin  = DawnOfMan.yC((int) (y + m * 14));
+        	params0.leftMargin = DawnOfMan.xC((int) (x + multiplier * 14));
+        	params0.topMargin  = DawnOfMan.yC((int) (y + multiplier * 14));
         	dom.vMain.addView(ivCardAward[0], params0);
         	if (c.getAwardCount() > 1)
         	{
         		tvCardAward.setText("x" + c.getAwardCount());
             	params1 = (RelativeLayout.LayoutParams) tvCardAward.getLayoutParams();
-            	params1.leftMargin = DawnOfMan.xC((int) (x + m * 50));
-            	params1.topMargin = DawnOfMan.yC((int) (y + m * 12));
+            	params1.leftMargin = DawnOfMan.xC((int) (x + multiplier * 50));
+            	params1.topMargin = DawnOfMan.yC((int) (y + multiplier * 12));
             	dom.vMain.addView(tvCardAward, params1);
         	}
         }
@@ -499,15 +499,15 @@ public class BuyPanel
         {
         	ivCardAward[0] = DawnOfMan.createScaledImageView(dom, R.drawable.card_card_icon_big);
         	params0 = (RelativeLayout.LayoutParams) ivCardAward[0].getLayoutParams();
-        	params0.leftMargin = DawnOfMan.xC((int) (x + m * 14));
-        	params0.topMargin = DawnOfMan.yC((int) (y + m * 9));
+        	params0.leftMargin = DawnOfMan.xC((int) (x + multiplier * 14));
+        	params0.topMargin = DawnOfMan.yC((int) (y + multiplier * 9));
         	dom.vMain.addView(ivCardAward[0], params0);
         	if (c.getAwardCount() > 1)
         	{
         		tvCardAward.setText("x" + c.getAwardCount());
             	params1 = (RelativeLayout.LayoutParams) tvCardAward.getLayoutParams();
-            	params1.leftMargin = DawnOfMan.xC((int) (x + m * 50));
-            	params1.topMargin = DawnOfMan.yC((int) (y + m * 12));
+            	params1.leftMargin = DawnOfMan.xC((int) (x + multiplier * 50));
+            	params1.topMargin = DawnOfMan.yC((int) (y + multiplier * 12));
             	dom.vMain.addView(tvCardAward, params1);
         	}
         }
@@ -519,24 +519,24 @@ public class BuyPanel
         	// Symbol icons are looked up by the symbol type's ordinal.
         	ivCardBenefit = DawnOfMan.createScaledImageView(dom, dom.intSymbolsBig[c.getSymbolType().ordinal()]);
     		params2 = (RelativeLayout.LayoutParams) ivCardBenefit.getLayoutParams();
-    		params2.leftMargin = DawnOfMan.xC((int) (x + m * 14));
-    		params2.topMargin = DawnOfMan.yC((int) (y + m * 70));
+    		params2.leftMargin = DawnOfMan.xC((int) (x + multiplier * 14));
+    		params2.topMargin = DawnOfMan.yC((int) (y + multiplier * 70));
     		dom.vMain.addView(ivCardBenefit, params2);
         }
         else // BENEFIT.Victory
         {       	
         	ivCardBenefit = DawnOfMan.createScaledImageView(dom, dom.intBenefitsBig[c.getVictoryType().ordinal()]);
     		params0 = (RelativeLayout.LayoutParams) ivCardBenefit.getLayoutParams();
-    		params0.leftMargin = DawnOfMan.xC((int) (x + m * 14 ));
-    		params0.topMargin = DawnOfMan.yC((int) (y + m * 70));
+    		params0.leftMargin = DawnOfMan.xC((int) (x + multiplier * 14 ));
+    		params0.topMargin = DawnOfMan.yC((int) (y + multiplier * 70));
     		dom.vMain.addView(ivCardBenefit, params0);
     		
     		
     		tvCardBenefit.setText("x" + c.getBenefitCount());
     		params1 = (RelativeLayout.LayoutParams) tvCardBenefit.getLayoutParams();
     		// The Huts benefit label moves 12 more local units, 30 board units, to the right.
-    		params1.leftMargin = DawnOfMan.xC((int) (x + m * ( 55 + ((c.getVictoryType() == VICTORY_TYPE.Huts) ? 12 : 0) ) ));  // 55 plus 12 more for huts
-    		params1.topMargin = DawnOfMan.yC((int) (y + m * 80));
+    		params1.leftMargin = DawnOfMan.xC((int) (x + multiplier * ( 55 + ((c.getVictoryType() == VICTORY_TYPE.Huts) ? 12 : 0) ) ));  // 55 plus 12 more for huts
+    		params1.topMargin = DawnOfMan.yC((int) (y + multiplier * 80));
     		dom.vMain.addView(tvCardBenefit, params1);
         }
 	}
@@ -574,8 +574,8 @@ public class BuyPanel
 	        // A building worth 0 victory points shows "?" in place of a number.
 	        tvBuilding.setText((b.getVictoryPoints() == 0) ? "?" : Integer.toString(b.getVictoryPoints()));
 	        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) tvBuilding.getLayoutParams();
-	        params2.leftMargin = DawnOfMan.xC((int) (x + m * 45));
-	        params2.topMargin  = DawnOfMan.yC((int) (y + m * 12));    
+	        params2.leftMargin = DawnOfMan.xC((int) (x + multiplier * 45));
+	        params2.topMargin  = DawnOfMan.yC((int) (y + multiplier * 12));    
 	        dom.vMain.addView(tvBuilding, params2);
 	        
 	        int index = 0;        
@@ -592,15 +592,15 @@ public class BuyPanel
 				    	ivBuildingCostResourceChecked[index] = DawnOfMan.createScaledImageView(dom, dom.intResourcesBigChecked[b.getCost()[i].getResource().ordinal()]);
 	        		
 		    	        RelativeLayout.LayoutParams param3 = (RelativeLayout.LayoutParams) ivBuildingCostResourceUnchecked[index].getLayoutParams();
-		    	        param3.leftMargin = DawnOfMan.xC((int) (x + m * (11 + index * 47)));
-		    	        param3.topMargin  = DawnOfMan.yC((int) (y + m * 89));        	
+		    	        param3.leftMargin = DawnOfMan.xC((int) (x + multiplier * (11 + index * 47)));
+		    	        param3.topMargin  = DawnOfMan.yC((int) (y + multiplier * 89));        	
 		    	        dom.vMain.addView(ivBuildingCostResourceUnchecked[index], param3);
 		    	        
 		    	        // The checked icon is positioned but not added here. checkBuildingCost
 		    	        // swaps it in later.
 		    	        RelativeLayout.LayoutParams param33 = (RelativeLayout.LayoutParams) ivBuildingCostResourceChecked[index].getLayoutParams();
-		    	        param33.leftMargin = DawnOfMan.xC((int) (x + m * (11 + index * 47)));
-		    	        param33.topMargin  = DawnOfMan.yC((int) (y + m * 89));        	
+		    	        param33.leftMargin = DawnOfMan.xC((int) (x + multiplier * (11 + index * 47)));
+		    	        param33.topMargin  = DawnOfMan.yC((int) (y + multiplier * 89));        	
 	        			
 		    	        index++;
 	        		}
@@ -614,26 +614,26 @@ public class BuyPanel
 	        	{
 	    	        tvBuildingCost.setText(Integer.toString(b.getCost()[0].getCountMin()) + "-" + Integer.toString(b.getCost()[0].getCountMax()));
 	    	        RelativeLayout.LayoutParams param3 = (RelativeLayout.LayoutParams) tvBuildingCost.getLayoutParams();
-	    	        param3.leftMargin = DawnOfMan.xC((int) (x + m * 11));
-	    	        param3.topMargin  = DawnOfMan.yC((int) (y + m * 86));    
+	    	        param3.leftMargin = DawnOfMan.xC((int) (x + multiplier * 11));
+	    	        param3.topMargin  = DawnOfMan.yC((int) (y + multiplier * 86));    
 	    	        
 					ivBuildingCostResourceUnchecked[0] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_large_big);
 	    	        RelativeLayout.LayoutParams param4 = (RelativeLayout.LayoutParams) ivBuildingCostResourceUnchecked[0].getLayoutParams();
-	    	        param4.leftMargin = DawnOfMan.xC((int) (x + m * 103));
-	    	        param4.topMargin  = DawnOfMan.yC((int) (y + m * 86));
+	    	        param4.leftMargin = DawnOfMan.xC((int) (x + multiplier * 103));
+	    	        param4.topMargin  = DawnOfMan.yC((int) (y + multiplier * 86));
 	    	        dom.vMain.addView(ivBuildingCostResourceUnchecked[0], param4);
 	    	        
 					ivBuildingCostResourceChecked[0] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_large_big_checked);
 	    	        RelativeLayout.LayoutParams params10 = (RelativeLayout.LayoutParams) ivBuildingCostResourceChecked[0].getLayoutParams();
-	    	        params10.leftMargin = DawnOfMan.xC((int) (x + m * 103));
-	    	        params10.topMargin  = DawnOfMan.yC((int) (y + m * 86));	        		
+	    	        params10.leftMargin = DawnOfMan.xC((int) (x + multiplier * 103));
+	    	        params10.topMargin  = DawnOfMan.yC((int) (y + multiplier * 86));	        		
 	        	}
 	        	else
 	        	{
 		        	tvBuildingCost.setText(Integer.toString(b.getCost()[0].getCountMin()));
 		        	RelativeLayout.LayoutParams params11 = (RelativeLayout.LayoutParams) tvBuildingCost.getLayoutParams();
-		        	params11.leftMargin = DawnOfMan.xC((int) (x + m * 65));
-		        	params11.topMargin  = DawnOfMan.yC((int) (y + m * 86));    	        	
+		        	params11.leftMargin = DawnOfMan.xC((int) (x + multiplier * 65));
+		        	params11.topMargin  = DawnOfMan.yC((int) (y + multiplier * 86));    	        	
 	        		
 			        // Counts 3 and 4 use a two-row layout, with rows at local y 61 and 91. A count
 			        // outside 1..4 draws no gems.
@@ -643,120 +643,120 @@ public class BuyPanel
 			        	
 			    		ivBuildingCostResourceUnchecked[0] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big);
 			            RelativeLayout.LayoutParams params12 = (RelativeLayout.LayoutParams) ivBuildingCostResourceUnchecked[0].getLayoutParams();
-			            params12.leftMargin = DawnOfMan.xC((int) (x + m * 26));
-			            params12.topMargin = DawnOfMan.yC((int) (y + m * 91)); 
+			            params12.leftMargin = DawnOfMan.xC((int) (x + multiplier * 26));
+			            params12.topMargin = DawnOfMan.yC((int) (y + multiplier * 91)); 
 			            dom.vMain.addView(ivBuildingCostResourceUnchecked[0], params12);			            
 
 			    		ivBuildingCostResourceChecked[0] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big_checked);
 			            RelativeLayout.LayoutParams params13 = (RelativeLayout.LayoutParams) ivBuildingCostResourceChecked[0].getLayoutParams();
-			            params13.leftMargin = DawnOfMan.xC((int) (x + m * 26));
-			            params13.topMargin = DawnOfMan.yC((int) (y + m * 91));         
+			            params13.leftMargin = DawnOfMan.xC((int) (x + multiplier * 26));
+			            params13.topMargin = DawnOfMan.yC((int) (y + multiplier * 91));         
 
 			        	break;
 			        case 2:            
 			    		ivBuildingCostResourceUnchecked[0] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big);
 			            RelativeLayout.LayoutParams params14 = (RelativeLayout.LayoutParams) ivBuildingCostResourceUnchecked[0].getLayoutParams();
-			            params14.leftMargin = DawnOfMan.xC((int) (x + m * 9));
-			            params14.topMargin = DawnOfMan.yC((int) (y + m * 91)); 
+			            params14.leftMargin = DawnOfMan.xC((int) (x + multiplier * 9));
+			            params14.topMargin = DawnOfMan.yC((int) (y + multiplier * 91)); 
 			            dom.vMain.addView(ivBuildingCostResourceUnchecked[0], params14);			            
 
 	                    ivBuildingCostResourceChecked[0] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big_checked);
 			            RelativeLayout.LayoutParams params15 = (RelativeLayout.LayoutParams) ivBuildingCostResourceChecked[0].getLayoutParams();
-			            params15.leftMargin = DawnOfMan.xC((int) (x + m * 9));
-			            params15.topMargin = DawnOfMan.yC((int) (y + m * 91)); 
+			            params15.leftMargin = DawnOfMan.xC((int) (x + multiplier * 9));
+			            params15.topMargin = DawnOfMan.yC((int) (y + multiplier * 91)); 
 			            
 			    		ivBuildingCostResourceUnchecked[1] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big);
 			            RelativeLayout.LayoutParams params16 = (RelativeLayout.LayoutParams) ivBuildingCostResourceUnchecked[1].getLayoutParams();
-			            params16.leftMargin = DawnOfMan.xC((int) (x + m * 43));
-			            params16.topMargin = DawnOfMan.yC((int) (y + m * 91)); 
+			            params16.leftMargin = DawnOfMan.xC((int) (x + multiplier * 43));
+			            params16.topMargin = DawnOfMan.yC((int) (y + multiplier * 91)); 
 			            dom.vMain.addView(ivBuildingCostResourceUnchecked[1], params16);			            
 
 	                    ivBuildingCostResourceChecked[1] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big_checked);
 			            RelativeLayout.LayoutParams params17 = (RelativeLayout.LayoutParams) ivBuildingCostResourceChecked[1].getLayoutParams();
-			            params17.leftMargin = DawnOfMan.xC((int) (x + m * 43)); 
-			            params17.topMargin = DawnOfMan.yC((int) (y + m * 91)); 
+			            params17.leftMargin = DawnOfMan.xC((int) (x + multiplier * 43)); 
+			            params17.topMargin = DawnOfMan.yC((int) (y + multiplier * 91)); 
 			    		
 			            break;            
 			        case 3:
 			        	
 			    		ivBuildingCostResourceUnchecked[0] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big);
 			            RelativeLayout.LayoutParams params18 = (RelativeLayout.LayoutParams) ivBuildingCostResourceUnchecked[0].getLayoutParams();
-			            params18.leftMargin = DawnOfMan.xC((int) (x + m * 26));
-			            params18.topMargin = DawnOfMan.yC((int) (y + m * 61)); 
+			            params18.leftMargin = DawnOfMan.xC((int) (x + multiplier * 26));
+			            params18.topMargin = DawnOfMan.yC((int) (y + multiplier * 61)); 
 			            dom.vMain.addView(ivBuildingCostResourceUnchecked[0], params18);			            
 
 	                    ivBuildingCostResourceChecked[0] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big_checked);
 			            RelativeLayout.LayoutParams params19 = (RelativeLayout.LayoutParams) ivBuildingCostResourceChecked[0].getLayoutParams();
-			            params19.leftMargin = DawnOfMan.xC((int) (x + m * 26));
-			            params19.topMargin = DawnOfMan.yC((int) (y + m * 61)); 
+			            params19.leftMargin = DawnOfMan.xC((int) (x + multiplier * 26));
+			            params19.topMargin = DawnOfMan.yC((int) (y + multiplier * 61)); 
 			            
 			    		ivBuildingCostResourceUnchecked[1] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big);
 			            RelativeLayout.LayoutParams params20 = (RelativeLayout.LayoutParams) ivBuildingCostResourceUnchecked[1].getLayoutParams();
-			            params20.leftMargin = DawnOfMan.xC((int) (x + m * 9));
-			            params20.topMargin = DawnOfMan.yC((int) (y + m * 91)); 
+			            params20.leftMargin = DawnOfMan.xC((int) (x + multiplier * 9));
+			            params20.topMargin = DawnOfMan.yC((int) (y + multiplier * 91)); 
 			            dom.vMain.addView(ivBuildingCostResourceUnchecked[1], params20);			            
 
 	                    ivBuildingCostResourceChecked[1] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big_checked);
 			            RelativeLayout.LayoutParams params21 = (RelativeLayout.LayoutParams) ivBuildingCostResourceChecked[1].getLayoutParams();
-			            params21.leftMargin = DawnOfMan.xC((int) (x + m * 9));
-			            params21.topMargin = DawnOfMan.yC((int) (y + m * 91)); 
+			            params21.leftMargin = DawnOfMan.xC((int) (x + multiplier * 9));
+			            params21.topMargin = DawnOfMan.yC((int) (y + multiplier * 91)); 
 			            
 			    		ivBuildingCostResourceUnchecked[2] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big);
 			            RelativeLayout.LayoutParams params22 = (RelativeLayout.LayoutParams) ivBuildingCostResourceUnchecked[2].getLayoutParams();
-			            params22.leftMargin = DawnOfMan.xC((int) (x + m * 43));
-			            params22.topMargin = DawnOfMan.yC((int) (y + m * 91)); 
+			            params22.leftMargin = DawnOfMan.xC((int) (x + multiplier * 43));
+			            params22.topMargin = DawnOfMan.yC((int) (y + multiplier * 91)); 
 			            dom.vMain.addView(ivBuildingCostResourceUnchecked[2], params22);			            
 
 	                    ivBuildingCostResourceChecked[2] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big_checked);
 			            RelativeLayout.LayoutParams params23 = (RelativeLayout.LayoutParams) ivBuildingCostResourceChecked[2].getLayoutParams();
-			            params23.leftMargin = DawnOfMan.xC((int) (x + m * 43));
-			            params23.topMargin = DawnOfMan.yC((int) (y + m * 91)); 
+			            params23.leftMargin = DawnOfMan.xC((int) (x + multiplier * 43));
+			            params23.topMargin = DawnOfMan.yC((int) (y + multiplier * 91)); 
 			        	break;
 			        case 4:
 			        	
 			    		ivBuildingCostResourceUnchecked[0] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big);
 			            RelativeLayout.LayoutParams params24 = (RelativeLayout.LayoutParams) ivBuildingCostResourceUnchecked[0].getLayoutParams();
-			            params24.leftMargin = DawnOfMan.xC((int) (x + m * 9));
-			            params24.topMargin = DawnOfMan.yC((int) (y + m * 61));	        		
+			            params24.leftMargin = DawnOfMan.xC((int) (x + multiplier * 9));
+			            params24.topMargin = DawnOfMan.yC((int) (y + multiplier * 61));	        		
 			            dom.vMain.addView(ivBuildingCostResourceUnchecked[0], params24);			            
 
 	                    ivBuildingCostResourceChecked[0] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big_checked);
 			            RelativeLayout.LayoutParams params25 = (RelativeLayout.LayoutParams) ivBuildingCostResourceChecked[0].getLayoutParams();
-			            params25.leftMargin = DawnOfMan.xC((int) (x + m * 9));
-			            params25.topMargin = DawnOfMan.yC((int) (y + m * 61));	        		
+			            params25.leftMargin = DawnOfMan.xC((int) (x + multiplier * 9));
+			            params25.topMargin = DawnOfMan.yC((int) (y + multiplier * 61));	        		
 			            
 			    		ivBuildingCostResourceUnchecked[1] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big);
 			            RelativeLayout.LayoutParams params26 = (RelativeLayout.LayoutParams) ivBuildingCostResourceUnchecked[1].getLayoutParams();
-			            params26.leftMargin = DawnOfMan.xC((int) (x + m * 43));
-			            params26.topMargin = DawnOfMan.yC((int) (y + m * 61));	        		
+			            params26.leftMargin = DawnOfMan.xC((int) (x + multiplier * 43));
+			            params26.topMargin = DawnOfMan.yC((int) (y + multiplier * 61));	        		
 			            dom.vMain.addView(ivBuildingCostResourceUnchecked[1], params26);			            
 
 	                    ivBuildingCostResourceChecked[1] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big_checked);
 			            RelativeLayout.LayoutParams params27 = (RelativeLayout.LayoutParams) ivBuildingCostResourceChecked[1].getLayoutParams();
-			            params27.leftMargin = DawnOfMan.xC((int) (x + m * 43));
-			            params27.topMargin = DawnOfMan.yC((int) (y + m * 61));	        		
+			            params27.leftMargin = DawnOfMan.xC((int) (x + multiplier * 43));
+			            params27.topMargin = DawnOfMan.yC((int) (y + multiplier * 61));	        		
 			            
 			    		ivBuildingCostResourceUnchecked[2] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big);
 			            RelativeLayout.LayoutParams params28 = (RelativeLayout.LayoutParams) ivBuildingCostResourceUnchecked[2].getLayoutParams();
-			            params28.leftMargin = DawnOfMan.xC((int) (x + m * 9));
-			            params28.topMargin = DawnOfMan.yC((int) (y + m * 91));	        		
+			            params28.leftMargin = DawnOfMan.xC((int) (x + multiplier * 9));
+			            params28.topMargin = DawnOfMan.yC((int) (y + multiplier * 91));	        		
 			            dom.vMain.addView(ivBuildingCostResourceUnchecked[2], params28);			            
 
 	                    ivBuildingCostResourceChecked[2] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big_checked);
 			            RelativeLayout.LayoutParams params29 = (RelativeLayout.LayoutParams) ivBuildingCostResourceChecked[2].getLayoutParams();
-			            params29.leftMargin = DawnOfMan.xC((int) (x + m * 9));
-			            params29.topMargin = DawnOfMan.yC((int) (y + m * 91));	        		
+			            params29.leftMargin = DawnOfMan.xC((int) (x + multiplier * 9));
+			            params29.topMargin = DawnOfMan.yC((int) (y + multiplier * 91));	        		
 			            
 			    		ivBuildingCostResourceUnchecked[3] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big);
 			            RelativeLayout.LayoutParams params30 = (RelativeLayout.LayoutParams) ivBuildingCostResourceUnchecked[3].getLayoutParams();
-			            params30.leftMargin = DawnOfMan.xC((int) (x + m * 43));
-			            params30.topMargin = DawnOfMan.yC((int) (y + m * 91));	        		
+			            params30.leftMargin = DawnOfMan.xC((int) (x + multiplier * 43));
+			            params30.topMargin = DawnOfMan.yC((int) (y + multiplier * 91));	        		
 			            dom.vMain.addView(ivBuildingCostResourceUnchecked[3], params30);			            
 
 	                    ivBuildingCostResourceChecked[3] = DawnOfMan.createScaledImageView(dom, R.drawable.gem_big_checked);
 			            RelativeLayout.LayoutParams params31 = (RelativeLayout.LayoutParams) ivBuildingCostResourceChecked[3].getLayoutParams();
-			            params31.leftMargin = DawnOfMan.xC((int) (x + m * 43));
-			            params31.topMargin = DawnOfMan.yC((int) (y + m * 91));	        		
+			            params31.leftMargin = DawnOfMan.xC((int) (x + multiplier * 43));
+			            params31.topMargin = DawnOfMan.yC((int) (y + multiplier * 91));	        		
 			        	break;
 			        }        	
 	        	}
@@ -845,8 +845,8 @@ public class BuyPanel
         tvBuilding.setText("12");
         tvBuilding.setTextColor(Color.BLACK);
         tvBuilding.setShadowLayer(3, 2, 2, Color.YELLOW);
-        tvBuilding.setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC((int) (30 * m)));
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(DawnOfMan.xC((int)(38 * m)), DawnOfMan.yC((int)(40 * m)));
+        tvBuilding.setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC((int) (30 * multiplier)));
+        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(DawnOfMan.xC((int)(38 * multiplier)), DawnOfMan.yC((int)(40 * multiplier)));
         tvBuilding.setLayoutParams(params4);
         
         tvBuildingCost = new TextView(dom);
@@ -855,8 +855,8 @@ public class BuyPanel
         tvBuildingCost.setText("12");
         tvBuildingCost.setTextColor(Color.BLACK);
         tvBuildingCost.setShadowLayer(3, 2, 2, Color.YELLOW);
-        tvBuildingCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC((int) (30 * m)));
-        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(DawnOfMan.xC((int)(70 * m)), DawnOfMan.yC((int)(40 * m)));
+        tvBuildingCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC((int) (30 * multiplier)));
+        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(DawnOfMan.xC((int)(70 * multiplier)), DawnOfMan.yC((int)(40 * multiplier)));
         tvBuildingCost.setLayoutParams(params5);
         
         // These start as empty views, so blankBuilding can remove them safely before any building
@@ -878,8 +878,8 @@ public class BuyPanel
         tvCardAward.setText("12");
         tvCardAward.setTextColor(Color.BLACK);
         tvCardAward.setShadowLayer(3, 2, 2, Color.YELLOW);
-        tvCardAward.setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC((int) (30 * m)));
-        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(DawnOfMan.xC((int)(70 * m)), DawnOfMan.yC((int)(40 * m)));
+        tvCardAward.setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC((int) (30 * multiplier)));
+        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(DawnOfMan.xC((int)(70 * multiplier)), DawnOfMan.yC((int)(40 * multiplier)));
         tvCardAward.setLayoutParams(params5);
         
         tvCardBenefit = new TextView(dom);
@@ -888,8 +888,8 @@ public class BuyPanel
         tvCardBenefit.setText("12");
         tvCardBenefit.setTextColor(Color.BLACK);
         tvCardBenefit.setShadowLayer(3, 2, 2, Color.YELLOW);
-        tvCardBenefit.setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC((int) (30 * m)));
-        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(DawnOfMan.xC((int)(70 * m)), DawnOfMan.yC((int)(40 * m)));
+        tvCardBenefit.setTextSize(TypedValue.COMPLEX_UNIT_PX, DawnOfMan.yC((int) (30 * multiplier)));
+        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(DawnOfMan.xC((int)(70 * multiplier)), DawnOfMan.yC((int)(40 * multiplier)));
         tvCardBenefit.setLayoutParams(params6);
 
 	}

@@ -367,20 +367,20 @@ public class Player {
 		dom.vPlayerArea1.addView(dom.tvPlayerTotals[vt]);		
 	}
 	
-	public int getPlayerTotal(Card.VICTORY_TYPE istype) {
-		return playerTotals[istype.ordinal()];
+	public int getPlayerTotal(Card.VICTORY_TYPE type) {
+		return playerTotals[type.ordinal()];
 	}
 	
-	public int getPlayerTotalMultiplier(Card.VICTORY_TYPE forthetype) {
-		return playerTotalMultipliers[forthetype.ordinal()];
+	public int getPlayerTotalMultiplier(Card.VICTORY_TYPE type) {
+		return playerTotalMultipliers[type.ordinal()];
 	}
 
-	public int getPlayerTotal(int istype) {
-		return playerTotals[istype];
+	public int getPlayerTotal(int type) {
+		return playerTotals[type];
 	}
 	
-	public int getPlayerTotalMultiplier(int forthetype) {
-		return playerTotalMultipliers[forthetype];
+	public int getPlayerTotalMultiplier(int type) {
+		return playerTotalMultipliers[type];
 	}
 	
 	
@@ -520,8 +520,8 @@ public class Player {
 		this.turnStartLeftPopulation = leftPopulation;		
 	}
 
-	public int getResourceCount(Game.RESOURCE me) {
-		return playerResources[me.ordinal()];
+	public int getResourceCount(Game.RESOURCE resource) {
+		return playerResources[resource.ordinal()];
 	}
 	
 	public int getResourceCount(int typeIndex) {
@@ -582,8 +582,8 @@ public class Player {
 			return false;	
 	}
 	
-	public boolean canCostBeMet(Building currentCard) {
-		ResourceCost[] costs = currentCard.getCost();
+	public boolean canCostBeMet(Building currentBuilding) {
+		ResourceCost[] costs = currentBuilding.getCost();
 		int count = 0;
 	
 		for(int i=0; i<costs.length; i++) {

@@ -497,10 +497,10 @@ public class RollDicePanel {
 				oneTimeToolUsed[i] = false;
 
 		// display current one-time tools and values
-		ArrayList<Integer> otvs = player.getOneTimeTools();
+		ArrayList<Integer> oneTimeTools = player.getOneTimeTools();
 		// The player may hold at most three one-time tools, the number of slots here.
-		for (i = 0; i < otvs.size(); i++) {
-			int value = otvs.get(i);
+		for (i = 0; i < oneTimeTools.size(); i++) {
+			int value = oneTimeTools.get(i);
 			tv1TimeTools[i].setText(Integer.toString(value));
 			iv1TimeTools[i].setImageBitmap(bmToolUnused);
 		}

@@ -627,11 +627,11 @@ public class Save {
 				Log.v("DawnOfMan", "read isPick2 " + dom.isPick2);
 				dom.isPickRandom = savedGame.readBoolean();
 				Log.v("DawnOfMan", "read isPickRandom " + dom.isPickRandom);
-				int lastResourceSelectList = savedGame.readInt();
-				Log.v("DawnOfMan", "read lastResourceSelectList count " + lastResourceSelectList);
-				if (lastResourceSelectList > 0) {
+				int lastResourceSelectionCount = savedGame.readInt();
+				Log.v("DawnOfMan", "read lastResourceSelectionList count " + lastResourceSelectionCount);
+				if (lastResourceSelectionCount > 0) {
 					dom.lastResourceSelectionList = new ArrayList<Game.RESOURCE>();
-					for (int i = 0; i < lastResourceSelectList; i++) {
+					for (int i = 0; i < lastResourceSelectionCount; i++) {
 						String resourceName = savedGame.readUTF();
 						Log.v("DawnOfMan", "read lastResourceSelectionList " + resourceName);
 						dom.lastResourceSelectionList.add(Game.RESOURCE.valueOf(resourceName));
@@ -662,10 +662,10 @@ public class Save {
 					Log.v("DawnOfMan", "read arrayIntPickResource " + resource);
 					dom.arrayIntPickResource.add(resource);					
 				}
-				int lastCardBuyIndex = savedGame.readInt();
-				Log.v("DawnOfMan", "read lastCardBought " + lastCardBuyIndex);
-				if(lastCardBuyIndex != -1) {
-					dom.lastCardBought = Game.cards.get(lastCardBuyIndex);					
+				int lastCardBoughtIndex = savedGame.readInt();
+				Log.v("DawnOfMan", "read lastCardBought " + lastCardBoughtIndex);
+				if(lastCardBoughtIndex != -1) {
+					dom.lastCardBought = Game.cards.get(lastCardBoughtIndex);					
 				} else {
 					dom.lastCardBought = null;
 				}

@@ -64,12 +64,12 @@ public class Zone {
      */
     int[] populationPlayerIndex;
 
-    public Zone(DawnOfMan dom1, Game.ZONES eZone, Game.RESOURCE rsrce, int rsrceIndex, int maxPop, int[][] popCoords
+    public Zone(DawnOfMan dom1, Game.ZONES eZone, Game.RESOURCE rsrce, int slotIndex, int maxPop, int[][] popCoords
     , boolean darkDraw, int mask, int[] maskCoords1, int[] touchCoords1, String name)
     {
         // The untouched maxPop is kept as the real capacity; only the view arrays use the
         // overridden meadow size of 4.
-        int pc = maxPop;
+        int capacity = maxPop;
         // The meadow shows one piece per player, so its views are sized for 4 players
         if (eZone == Game.ZONES.Meadow) {
             maxPop = 4;
@@ -77,11 +77,11 @@ public class Zone {
         dom = dom1;
         zone = eZone;
         resource = rsrce;
-        buildingOrCardSlotIndex = rsrceIndex;
-        maximumPopulation = pc;
+        buildingOrCardSlotIndex = slotIndex;
+        maximumPopulation = capacity;
         // Sized by the real capacity, so in the meadow currentPopulation can never exceed maxPop
         // or a later write here overflows.
-        populationPlayerIndex = new int[pc];
+        populationPlayerIndex = new int[capacity];
 
         // Mask init
         maskCoords = maskCoords1;

@@ -89,12 +89,12 @@ public class Info {
             DawnOfMan dom = (DawnOfMan) context;
             ListIterator<ArrayList<ArrayList<String>>> itTurns = dom.getTurnLog().getGameLogFromEndIterator();
 
-            int count2 = dom.getTurnLog().gameLogSize();
+            int turnNumber = dom.getTurnLog().gameLogSize();
             boolean lastTurn = true;
 
             // Capacity is only a starting guess of about 100 characters per turn; the buffer grows
             // as needed, and an empty log gives an initial capacity of zero.
-            StringBuffer sbTurnLog = new StringBuffer( count2 * 100 );
+            StringBuffer sbTurnLog = new StringBuffer( turnNumber * 100 );
             sbTurnLog.append("<html>").append( "<head>").
                     append( "<style type='text/css'>body{ font-size: ").
                     append( DawnOfMan.yC( 13 )).append( "dip; " ).
@@ -102,7 +102,7 @@ public class Info {
                     append( "</head>");
 
             // The log is walked from its end backwards, so the newest turn is printed first and
-            // count2 counts down from the log size to 1.
+            // turnNumber counts down from the log size to 1.
             while( itTurns.hasPrevious() ) {
                 ArrayList<ArrayList<String>> turns = itTurns.previous();
                 // playerIndex of -1 marks a finished game, so the newest entry is headed GAME OVER
@@ -111,19 +111,19 @@ public class Info {
                     sbTurnLog.append( "<p><b>GAME OVER</b></p>");
                 }
                 else {
-                    sbTurnLog.append( "<p><b>Turn " ).append( count2 ).append( "</b></p>");
+                    sbTurnLog.append( "<p><b>Turn " ).append( turnNumber ).append( "</b></p>");
                 }
-                Iterator<ArrayList<String>> itPlayerIndex = turns.iterator();
-                if( itPlayerIndex.hasNext() ) {
+                Iterator<ArrayList<String>> itPlayerLogs = turns.iterator();
+                if( itPlayerLogs.hasNext() ) {
                    sbTurnLog.append( "<p>" );
                 }
-                while( itPlayerIndex.hasNext() ) {
-                    ArrayList<String> al1 = itPlayerIndex.next();
+                while( itPlayerLogs.hasNext() ) {
+                    ArrayList<String> playerLog = itPlayerLogs.next();
                     // Empty per-player lists are skipped, and lists whose first entry is END are
                     // skipped whole, before any of their messages are read.
-                    if( al1.size() == 0 ) continue;
-                    if( al1.get( 0 ).equals("END")) continue;
-                    Iterator<String> itString = al1.iterator();
+                    if( playerLog.size() == 0 ) continue;
+                    if( playerLog.get( 0 ).equals("END")) continue;
+                    Iterator<String> itString = playerLog.iterator();
                     while( itString.hasNext() ) {
                         String msg = itString.next();
                         if( msg.trim().length() != 0 ) {
@@ -145,7 +145,7 @@ public class Info {
                     }
                 }
                 sbTurnLog.append( "</p>");
-                count2--;
+                turnNumber--;
                 lastTurn = false;
             }
             sbTurnLog.append( "</html>");

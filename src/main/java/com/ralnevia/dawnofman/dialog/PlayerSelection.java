@@ -150,26 +150,26 @@ public class PlayerSelection implements View.OnClickListener, AdapterView.OnItem
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        String str = playersArrayList.get(position);
+        String name = playersArrayList.get(position);
 
         if (renamePlayerButton.isChecked()) {
             // Names starting with Android cannot be renamed or deleted.
-            if (str.startsWith("Android")) {
+            if (name.startsWith("Android")) {
                 Toast.makeText(configureGame.activity.getApplicationContext(), "Cannot rename Android players",
                         Toast.LENGTH_SHORT).show();
                 return;
 
             } else {
-                new RenamePlayer().renamePlayerDialog(configureGame, str, "Rename Player");
+                new RenamePlayer().renamePlayerDialog(configureGame, name, "Rename Player");
             }
         } else if (deletePlayerButton.isChecked()) {
-            if (str.startsWith("Android")) {
+            if (name.startsWith("Android")) {
                 Toast.makeText(configureGame.activity.getApplicationContext(), "Cannot delete Android players",
                         Toast.LENGTH_SHORT).show();
                 return;
 
             } else {
-                new DeletePlayer().deletePlayerDialog(configureGame, str, "Delete Player");
+                new DeletePlayer().deletePlayerDialog(configureGame, name, "Delete Player");
             }
 
         } else {
@@ -178,10 +178,10 @@ public class PlayerSelection implements View.OnClickListener, AdapterView.OnItem
             // is excluded so re-picking its current name is allowed.
             for (int x = 0; x < 4; x++) {
                 if (x != playerIndex) {
-                    String str2 = configureGame.playerButtons[x].getText().toString();
-                    if (str2 != null && str2.length() > 0) {
-                        if (str2.equals(str)) {
-                            Toast.makeText(configureGame.activity.getApplicationContext(), str2 + " " +
+                    String slotName = configureGame.playerButtons[x].getText().toString();
+                    if (slotName != null && slotName.length() > 0) {
+                        if (slotName.equals(name)) {
+                            Toast.makeText(configureGame.activity.getApplicationContext(), slotName + " " +
                             		configureGame.activity.getString( R.string.DuplicatePlayer),
                                     Toast.LENGTH_SHORT).show();
                             return;
@@ -189,13 +189,13 @@ public class PlayerSelection implements View.OnClickListener, AdapterView.OnItem
                     }
                 }
             }
-            configureGame.playerButtons[playerIndex].setText(str);
+            configureGame.playerButtons[playerIndex].setText(name);
             configureGame.playerSet[playerIndex] = true;
 
             configureGame.playerColorButtons[playerIndex].getBackground().clearColorFilter();
             // Android players get no human checkbox and no color choice; any other name is marked
             // human and given the next free color.
-            if (str.startsWith("Android")) {
+            if (name.startsWith("Android")) {
                 configureGame.humanCheckboxes[playerIndex].setEnabled(false);
                 configureGame.humanCheckboxes[playerIndex].setChecked(false);
                 configureGame.playerColorButtons[playerIndex].setEnabled(false);
