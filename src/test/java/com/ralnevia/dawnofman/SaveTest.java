@@ -127,6 +127,7 @@ public class SaveTest {
 		DawnOfMan dom = BuyPanelTest.employ(3, ZONES.Hut1, ZONES.Card2);
 		dom.getGame().buildingStacks.get(0).push(Game.buildings.get(0)); // 2 wood and 1 brick
 		dom.getGame().zones[ZONES.Hut1.ordinal()].buildBuilding(Game.buildings.get(0));
+		dom.getGame().cardSlots[1] = Game.cards.get(30); // 3 points and a flute
 		tapZone(dom, ZONES.Hut1);
 		Play.tapBox(dom, 0, 2);
 		Play.tapBox(dom, 1, 1);
